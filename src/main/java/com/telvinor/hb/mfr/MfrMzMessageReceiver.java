@@ -1,0 +1,6 @@
+package com.telvinor.hb.mfr;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+public class MfrMzMessageReceiver extends MeizuPushReceiver {
+}

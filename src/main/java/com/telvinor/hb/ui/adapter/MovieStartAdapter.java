@@ -1,0 +1,82 @@
+package com.telvinor.hb.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.telvinor.hb.R;
+import com.telvinor.hb.base.AbsRecyclerViewAdapter;
+import com.telvinor.hb.model.FilmListModel;
+import com.telvinor.hb.util.StringUtils;
+
+import java.util.List;
+
+public class MovieStartAdapter extends AbsRecyclerViewAdapter {
+
+    private Context mContext;
+    private List<FilmListModel.DataBean> list;
+
+    public void setMovieHotData(List<FilmListModel.DataBean> list) {
+        if (this.list == null) {
+            this.list = list;
+        } else {
+            this.list.clear();
+            this.list.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+
+    public MovieStartAdapter(RecyclerView recyclerView) {
+        super(recyclerView);
+    }
+
+    @Override
+    public ClickableViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        mContext = viewGroup.getContext();
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_movie_start_item, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ClickableViewHolder clickableViewHolder, int i) {
+        super.onBindViewHolder(clickableViewHolder, i);
+        if (clickableViewHolder instanceof ViewHolder) {
+            ViewHolder viewHolder = (ViewHolder) clickableViewHolder;
+            Glide.with(mContext).load(list.get(i).getPic()).into(viewHolder.iv_movie_bg);
+            viewHolder.tv_movie_name.setText(list.get(i).getName());
+            viewHolder.tv_movie_role.setText(list.get(i).getCast());
+            viewHolder.tv_movie_time.setText(list.get(i).getPublish_date() + "上映");
+            viewHolder.tv_movie_like.setText(list.get(i).getLike() + "");
+            if (StringUtils.isEmpty(list.get(i).getGrade())) {
+                viewHolder.tv_movie_score.setText("暂无评分");
+            } else {
+                viewHolder.tv_movie_score.setText(list.get(i).getGrade() + "分");
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    public class ViewHolder extends ClickableViewHolder {
+
+        private ImageView iv_movie_bg = $(R.id.iv_movie_bg);
+        private TextView tv_movie_name = $(R.id.tv_movie_name);
+        private TextView tv_movie_score = $(R.id.tv_movie_score);
+        private TextView tv_movie_role = $(R.id.tv_movie_role);
+        private TextView tv_movie_time = $(R.id.tv_movie_time);
+        private TextView tv_movie_like = $(R.id.tv_movie_like);
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
