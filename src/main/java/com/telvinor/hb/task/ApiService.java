@@ -118,6 +118,9 @@ public interface ApiService {
     @GET("api/pdd/getPddLink")
     Call<PDDLinkModel> getPddLink(@Header("Authorization") String token, @Query("itemid") String itemid);
 
+    @GET("api/taoke/getTBLink")
+    Call<TBLinkModel> getTBLink(@Header("Authorization") String token, @Query("itemid") String itemid);
+
     @GET("api/taoke/PddProductDetail")
     Call<HBPDDModel> PddProductDetail(@Header("Authorization") String token, @Query("itemid") String itemid);
 

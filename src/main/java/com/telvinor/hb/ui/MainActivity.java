@@ -222,15 +222,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Log.i("TAG", "set success:" + isSuccess + " msg:" + message);
                         }
                     });
+                    //调用接口 上报device_token和当前手机号
+                    initAPP();
                 }
 
                 @Override
                 public void onFailure(String msg) {
                 }
             });
-
-            //调用接口 上报device_token和当前手机号
-            initAPP();
 
         }
     }

@@ -63,15 +63,15 @@ public class HongbaoSearchActivity extends BaseActivity {
     @Override
     protected void initData() {
         fromType = getIntent().getIntExtra("from_type", 0);
-        if (fromType == 1) {//京东查询
-            tabLayout.setScrollPosition(2, 0, true);
-        } else if (fromType == 3) {//拼多多
-            tabLayout.setScrollPosition(1, 0, true);
-        } else {//淘宝
-            tabLayout.setScrollPosition(0, 0, true);
-        }
         for (String tab : tabs) {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
+        }
+        if (fromType == 1) {//京东查询
+            tabLayout.getTabAt(2).select();
+        } else if (fromType == 3) {//拼多多
+            tabLayout.getTabAt(1).select();
+        } else {//淘宝
+            tabLayout.getTabAt(0).select();
         }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -84,11 +84,11 @@ public class MovieOrderActivity extends BaseActivity {
     @Override
     protected void initData() {
         for (String tab : tabs) {
-            tabLayout.addTab(tabLayout.newTab().setText(tab));
+            tabLayout.addTab(tabLayout.newTab().setText(tab), false);
         }
         int type = getIntent().getIntExtra("type",0);
         status = type+1;
-        tabLayout.setScrollPosition(type, 0, true);
+        tabLayout.getTabAt(type).select();
         filmsOrderList();
     }
     private void filmsOrderList(){

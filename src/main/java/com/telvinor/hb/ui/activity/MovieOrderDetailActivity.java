@@ -73,7 +73,7 @@ public class MovieOrderDetailActivity extends BaseActivity {
         Glide.with(this).load(orderItem.getFilm_pic()).into(iv_movie_bg);
         tv_movie_number.setText("序列号或验证码："+orderItem.getOrder_number());
         tv_order_number.setText("订单号码："+orderItem.getOrder_number());
-        tv_order_time.setText("购买时间："+ DateUtils.timeStamp2Date(Long.valueOf(orderItem.getPay_time())*1000+"" ,null));
+        tv_order_time.setText("购买时间："+ DateUtils.timeStamp2Date(Long.valueOf(orderItem.getPay_time())+"" ,null));
         tv_movie_type.setText(orderItem.getHallName());
 
         createQRcodeImage(orderItem.getOrder_number());

@@ -85,7 +85,7 @@ public class MovieSearchActivity extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 hideSoftInput();
                 keyward = tv_home_search.getText().toString().trim();
-                tabLayout.setScrollPosition(0, 0, true);
+                tabLayout.getTabAt(0).select();
                 getSearchMovieList();
                 return true;
             }

@@ -46,17 +46,17 @@ public class Pinage19Activity extends BaseActivity {
     @Override
     protected void initData() {
         fromType = getIntent().getIntExtra("from_type", 0);
-        if (fromType == 1) {//京东
-            tabLayout.setScrollPosition(2, 0, true);
-        } else if (fromType == 3) {//拼多多
-            tabLayout.setScrollPosition(1, 0, true);
-        } else {
-            tabLayout.setScrollPosition(0, 0, true);
-        }
-
         for (String tab : tabs) {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
+        if (fromType == 1) {//京东
+            tabLayout.getTabAt(2).select();
+        } else if (fromType == 3) {//拼多多
+            tabLayout.getTabAt(1).select();
+        } else {
+            tabLayout.getTabAt(0).select();
+        }
+
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -64,6 +64,7 @@ public class ArriveFragment extends BaseFragment {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideSoftInput();
                     keyward = tv_home_search.getText().toString().trim();
+                    page = 1;
                     refreshSearchData();
                     return true;
                 }
@@ -87,6 +88,7 @@ public class ArriveFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 catid = tabIDs[position];
+                page = 1;
                 refreshSearchData();
             }
 
@@ -123,7 +125,7 @@ public class ArriveFragment extends BaseFragment {
         String longitude = PrefsUtils.read(getActivity(), "longitude",null);
         String latitude = PrefsUtils.read(getActivity(), "latitude",null);
 
-        Task.create(ApiService.class).getCityIdByLocation(access_token,longitude,latitude).enqueue(new Callback<CityIdLocation>() {
+        Task.create(ApiService.class).getCityIdByLocation(access_token,latitude,longitude).enqueue(new Callback<CityIdLocation>() {
             @Override
             public void onSuccess(CityIdLocation rsp) {
                 cancelLoading();
@@ -166,7 +168,7 @@ public class ArriveFragment extends BaseFragment {
                         return;
                     }
                     List<ArriveModel.ContentBean> content = rsp.getContent();
-                    hbAdapter.replaceAllData(content);
+                    hbAdapter.addAll(content);
                 }
                 refreshLayout.closeHeaderOrFooter();
             }

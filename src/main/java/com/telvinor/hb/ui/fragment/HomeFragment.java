@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     tv_movie_name.setText(film.getName());
                     Date nowTime = new Date();
                     Date publish_time = DateUtils.parseServerTime(film.getPublish_date(), null);
-                    if (publish_time.after(nowTime)) {
+                    if (publish_time.before(nowTime)) {
                         tv_movie_buy.setText("购票");
                         tv_movie_buy.setBackgroundResource(R.drawable.btn_sloid_main);
                     } else {

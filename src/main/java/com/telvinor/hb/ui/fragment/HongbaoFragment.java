@@ -90,7 +90,7 @@ public class HongbaoFragment extends BaseFragment {
             ArrayList<TagBean> tagsBean = new Gson().fromJson(str, new TypeToken<ArrayList<TagBean>>() {
             }.getType());
             for (int i = 0; i < tagsBean.size(); i++) {
-                if (tagsBean.get(i).getType().equals(from_type)) {
+                if ((currentFrom == 3 ? Constants.tabTypePDD : Constants.tabTypeTBorJD)[i].equals(from_type)) {
                     tags_layout.setScrollPosition(i, 0, true);
                 }
             }

@@ -126,6 +126,7 @@ public class MovieFragment extends BaseFragment {
                 } else if (index == 1) {
                     refreshLayout.setEnableRefresh(true);
                     refreshLayout.setEnableLoadMore(true);
+                    page = 1;
                     getNearCinema();
                 } else {
                     getMovieStartList();
@@ -155,7 +156,7 @@ public class MovieFragment extends BaseFragment {
                             return;
                         }
                         List<CityModel.CityListBean> cityList = data.getCityList();
-                        String location = PrefsUtils.read(getActivity(), "location", null);
+                        String location = PrefsUtils.read(getActivity(), "location", "");
 
                         for (CityModel.CityListBean bean : cityList) {
                             if (location.indexOf(bean.getCityName()) != -1) {
@@ -263,6 +264,15 @@ public class MovieFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1100 && resultCode == android.app.Activity.RESULT_OK) {
+            cityName = data.getStringExtra("city_name");
+            cityId = data.getStringExtra("city_id");
+            address.setText(cityName);
+            if (tabLayout.getSelectedTabPosition() == 1) {
+                page = 1;
+                getNearCinema();
+            }
+        }
     }
 
 }

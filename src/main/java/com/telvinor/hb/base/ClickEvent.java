@@ -1,0 +1,5 @@
+package com.telvinor.hb.base;
+
+/** 点击事件 */
+public class ClickEvent {
+}

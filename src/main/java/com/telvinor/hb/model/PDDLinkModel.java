@@ -1,0 +1,14 @@
+package com.telvinor.hb.model;
+
+public class PDDLinkModel {
+
+    private String schema_url;
+
+    public String getSchema_url() {
+        return schema_url;
+    }
+
+    public void setSchema_url(String schema_url) {
+        this.schema_url = schema_url;
+    }
+}
