@@ -48,11 +48,11 @@ public abstract class AppTest {
 
     /** Lets the network answer and the main looper run until done (Retrofit answers off the main thread here). */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Lets pending answers arrive when a test expects nothing to happen. */
@@ -90,7 +90,8 @@ public abstract class AppTest {
     protected static Intent waitForStart(Activity from, Class<? extends Activity> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            for (Intent i = next(from); i != null && found[0] == null; i = next(from)) {
+            Intent i;
+            while (found[0] == null && (i = next(from)) != null) {
                 if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
             }
             return found[0] != null;

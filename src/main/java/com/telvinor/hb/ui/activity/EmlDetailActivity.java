@@ -51,7 +51,7 @@ public class EmlDetailActivity extends BaseActivity {
         }
 
         int index = getIntent().getIntExtra("index", 0);
-        tabLayout.setScrollPosition(index, 0, true);
+        tabLayout.getTabAt(index).select();
         if (index == 1) {
             showFragment(elmGuoShuFragment);
             ll_title_bar.setBackgroundColor(Color.parseColor("#4ddba9"));

@@ -50,7 +50,7 @@ public class MTDetailActivity extends BaseActivity {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
         }
         int index = getIntent().getIntExtra("index",0);
-        tabLayout.setScrollPosition(index,0,true);
+        tabLayout.getTabAt(index).select();
         if(index==1){
             showFragment(mtYouXuanFragment);
             ll_title_bar.setBackgroundColor(Color.parseColor("#F5AE32"));
