@@ -11,16 +11,8 @@ public class HBTBModel {
         return goods;
     }
 
-    public void setGoods(GoodsBean goods) {
-        this.goods = goods;
-    }
-
     public String getDetailPics() {
         return detailPics;
-    }
-
-    public void setDetailPics(String detailPics) {
-        this.detailPics = detailPics;
     }
 
     public static class GoodsBean {
@@ -34,32 +26,16 @@ public class HBTBModel {
             return goodsTitle;
         }
 
-        public void setGoodsTitle(String goodsTitle) {
-            this.goodsTitle = goodsTitle;
-        }
-
         public String getGoodsPrice() {
             return goodsPrice;
-        }
-
-        public void setGoodsPrice(String goodsPrice) {
-            this.goodsPrice = goodsPrice;
         }
 
         public String getMonthOrder() {
             return monthOrder;
         }
 
-        public void setMonthOrder(String monthOrder) {
-            this.monthOrder = monthOrder;
-        }
-
         public List<String> getImgList() {
             return imgList;
-        }
-
-        public void setImgList(List<String> imgList) {
-            this.imgList = imgList;
         }
     }
 }

@@ -7,8 +7,4 @@ public class PDDLinkModel {
     public String getSchema_url() {
         return schema_url;
     }
-
-    public void setSchema_url(String schema_url) {
-        this.schema_url = schema_url;
-    }
 }
