@@ -1,4 +1,4 @@
-// Stand-in for the app's backend (api.example, movie-api.example, update.example), which cannot be had here.
+// Stand-in for the app's backend (api.example, movie-api.example, update.example, img.example), which cannot be had here.
 package backend;
 
 import com.google.gson.Gson;
@@ -26,6 +26,7 @@ import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -50,7 +51,10 @@ import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-/** Answers every ApiService path (http :80) and the update check (https :443) from /backend/data.json. */
+/**
+ * Answers every ApiService path (http :80) and the update check (https :443) from /backend/data.json; on img.example
+ * /qr?text= is a QR code of the text and any other path a blank placeholder PNG.
+ */
 public class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -143,6 +147,13 @@ public class BackendServer {
     private synchronized void handle(HttpExchange ex) {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(1);
+            if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("img.example")) {
+                byte[] png = path.equals("qr") ? qr(params(ex).get("text"), 300) : qr(null, 100);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                ex.getResponseBody().write(png);
+                return;
+            }
             String type = "application/json; charset=utf-8";
             String body;
             p = params(ex);
@@ -292,9 +303,11 @@ public class BackendServer {
                 return obj("content", out);
             }
             case "api/shop/getCityIdByLocation":
-                return obj("city", obj("cityCode", s(Collections.min(list("cities"), Comparator.comparingDouble(this::dist)), "cityId")));
-            case "api/shop/getYouxuanProducts":
-                return obj("data", obj("skuList", data.get("youxuan")));
+                return obj("city", obj("cityCode", nearestCityId()));
+            case "api/shop/getYouxuanProducts": {
+                JsonElement products = data.getAsJsonObject("youxuan").get(nearestCityId());
+                return obj("data", obj("skuList", products == null ? new JsonArray() : products));
+            }
             case "api/mtlink/getMeituanLink":
                 return fillAll(links().getAsJsonObject("mt"));
             case "api/elmlink/getElmeLinkV2": {
@@ -308,6 +321,8 @@ public class BackendServer {
             case "api/wmorder/getJDOrders":
             case "api/wmorder/getPDDOrders": {
                 String id = s(me(), "id"), platform = path.substring(path.indexOf("get") + 3, path.length() - 6);
+                // the app's 拼多多 tab asks getJDOrders and its 京东 tab getPDDOrders: answered as the app reads them
+                platform = platform.equals("JD") ? "PDD" : platform.equals("PDD") ? "JD" : platform;
                 int status = n("status", 0);
                 JsonArray out = new JsonArray();
                 for (JsonObject o : list("orders")) {
@@ -439,16 +454,8 @@ public class BackendServer {
                 mine.sort(Comparator.comparingLong((JsonObject o) -> o.get("pay_time").getAsLong()).reversed());
                 return GSON.toJsonTree(page(mine, n("page", 1), n("size", 10)));
             }
-            case "api/qrcode/getBase64": {
-                BitMatrix m = new QRCodeWriter().encode("http://app.example/invite?uid=" + s(me(), "id"), BarcodeFormat.QR_CODE, 300, 300);
-                BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-                for (int x = 0; x < m.getWidth(); x++) {
-                    for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-                }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", png);
-                return new JsonPrimitive("data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
-            }
+            case "api/qrcode/getBase64":
+                return new JsonPrimitive("data:image/png;base64," + Base64.getEncoder().encodeToString(qr("http://app.example/invite?uid=" + s(me(), "id"), 300)));
             case "api/index/checkapp":
                 return data.get("app");
             default:
@@ -543,6 +550,22 @@ public class BackendServer {
         return Math.hypot((o.get("lat").getAsDouble() - lat) * 111000, (o.get("lon").getAsDouble() - lon) * 111000 * Math.cos(Math.toRadians(lat)));
     }
 
+    private String nearestCityId() {
+        return s(Collections.min(list("cities"), Comparator.comparingDouble(this::dist)), "cityId");
+    }
+
+    /** A PNG of a QR code of the text; a blank one without text. */
+    private static byte[] qr(String text, int size) throws Exception {
+        BitMatrix m = text == null ? new BitMatrix(size) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
     private JsonObject links() {
         return data.getAsJsonObject("links");
     }
@@ -554,6 +577,12 @@ public class BackendServer {
     private JsonObject fillAll(JsonObject o) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) out.addProperty(e.getKey(), fill(e.getValue().getAsString(), null));
+        // a QR url names the link of the same answer that it draws: {key}
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            String v = out.get(e.getKey()).getAsString();
+            for (Map.Entry<String, JsonElement> link : out.entrySet()) v = v.replace("{" + link.getKey() + "}", URLEncoder.encode(link.getValue().getAsString(), UTF_8));
+            out.addProperty(e.getKey(), v);
+        }
         return out;
     }
 

@@ -5,6 +5,10 @@ import android.app.Application;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.telvinor.hb.util.Log;
+import com.telvinor.hb.util.PrefsUtils;
+import com.umeng.message.PushAgent;
+import com.umeng.message.api.UPushRegisterCallback;
 
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -23,5 +27,17 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 注册推送，device_token 登录时上报
+        PushAgent.getInstance(this).register(new UPushRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                PrefsUtils.write(MyApplication.this, "device_token", deviceToken);
+            }
+
+            @Override
+            public void onFailure(String errCode, String errDesc) {
+                Log.D("push register failed: " + errCode + " " + errDesc);
+            }
+        });
     }
 }

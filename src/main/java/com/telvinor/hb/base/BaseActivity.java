@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.telvinor.hb.R;
 import com.telvinor.hb.model.UserManager;
+import com.telvinor.hb.task.LoginEvent;
 import com.telvinor.hb.util.StatusBarUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -472,6 +473,13 @@ public abstract class BaseActivity extends FragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickEvent(ClickEvent event) {
 
+    }
+
+    /** 登录状态变化时先更新 token，再交给子类的订阅 */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
+    public void onLoginChanged(LoginEvent event) {
+        UserManager userManager = UserManager.getInstance();
+        access_token = userManager.isLogin() ? userManager.getUserModel().getToken() : "";
     }
 
     /**

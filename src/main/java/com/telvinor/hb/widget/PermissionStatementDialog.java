@@ -85,7 +85,7 @@ public class PermissionStatementDialog extends Dialog {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("web_title", "服务协议");
-                intent.putExtra("web_url", "http://rebate-host.example/index/index/agreement.html");
+                intent.putExtra("web_url", "http://rebate-host.example/index/index/policy.html");
                 getContext().startActivity(intent);
             }
         }, start_contract, end_contract, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -94,7 +94,7 @@ public class PermissionStatementDialog extends Dialog {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), BrowserActivity.class);
                 intent.putExtra("web_title", "隐私政策");
-                intent.putExtra("web_url", "http://rebate-host.example/index/index/policy.html");
+                intent.putExtra("web_url", "http://rebate-host.example/index/index/agreement.html");
                 getContext().startActivity(intent);
             }
         }, end_contract + 1, end_secret, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);

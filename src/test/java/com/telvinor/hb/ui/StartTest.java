@@ -67,9 +67,9 @@ public class StartTest extends AppTest {
         ClickableSpan[] spans = ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class);
         assertEquals(2, spans.length);
         spans[0].onClick(desc);
-        assertBrowser(next(splash), "服务协议", "agreement.html");
+        assertBrowser(next(splash), "服务协议", "policy.html");
         spans[1].onClick(desc);
-        assertBrowser(next(splash), "隐私政策", "policy.html");
+        assertBrowser(next(splash), "隐私政策", "agreement.html");
     }
 
     private static void assertBrowser(Intent intent, String title, String url) {

@@ -84,7 +84,7 @@ public class EmlDetailActivity extends BaseActivity {
     }
 
     public void showWaimaiFragment(){
-        showFragment(elmGuoShuFragment);
+        tabLayout.getTabAt(1).select();
     }
 
     private void showFragment(Fragment showFragment) {

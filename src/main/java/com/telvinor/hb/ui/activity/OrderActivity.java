@@ -66,7 +66,7 @@ public class OrderActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 apptype = tab.getPosition() + 1;
                 status = 0;
-                tabLayoutStatus.setScrollPosition(0,0f,true);
+                tabLayoutStatus.getTabAt(0).select();
                 refreshDataList();
             }
 

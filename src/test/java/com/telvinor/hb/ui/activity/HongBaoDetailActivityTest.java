@@ -12,9 +12,11 @@ import com.telvinor.hb.AppTest;
 import com.telvinor.hb.R;
 import com.telvinor.hb.model.ProductModel;
 import com.telvinor.hb.task.ApiService;
+import com.telvinor.hb.task.LoginEvent;
 import com.telvinor.hb.task.Task;
 import com.youth.banner.Banner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,12 +62,14 @@ public class HongBaoDetailActivityTest extends AppTest {
         a.findViewById(R.id.tv_buy).performClick();
         waitForStart(a, LoginActivity.class);
 
+        // logged in meanwhile: the login screens save the user and post LOGIN; the open detail then buys with the new token
         String uid = login("13900011017").getUser().getId();
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.Type.LOGIN_VALUE));
         String[] links = {"https://u.jd.example/item/jd1002?uid=" + uid,
                 "https://uland.taobao.example/coupon/edetail?itemId=tb2002&relationId=" + uid,
                 "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=pdd3002&custom_parameters=" + uid};
         for (int from = 1; from <= 3; from++) {
-            HongBaoDetailActivity d = open(from);
+            HongBaoDetailActivity d = from == 1 ? a : open(from);
             d.findViewById(from == 2 ? R.id.ll_lingqu_hb : R.id.tv_buy).performClick();
             Intent[] i = new Intent[1];
             waitFor(() -> i[0] != null || (i[0] = next(d)) != null);

@@ -5,17 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.telvinor.hb.AppTest;
 import com.telvinor.hb.R;
 import com.telvinor.hb.model.UserManager;
 import com.telvinor.hb.model.UserModel;
 import com.telvinor.hb.ui.MainActivity;
+import com.telvinor.hb.util.PrefsUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -92,6 +96,11 @@ public class LoginTest extends AppTest {
         assertEquals(phone, user().getMobile());
         assertEquals(user().getId(), PushAgent.getInstance(main).getAlias());
         assertTrue(v.isFinishing());
+        // the push token MyApplication registered went out with smsLogin and initApp
+        String deviceToken = PrefsUtils.read(main, "device_token", null);
+        assertNotNull(deviceToken);
+        waitFor(() -> server.data().getAsJsonArray("users").asList().stream().map(JsonElement::getAsJsonObject)
+                .anyMatch(u -> phone.equals(u.get("mobile").getAsString()) && new JsonPrimitive(deviceToken).equals(u.get("device_tokens"))));
     }
 
     @Test
@@ -124,7 +133,10 @@ public class LoginTest extends AppTest {
             UMShareAPI.setWeixinUser(null);
         }
         assertEquals("微信b8", user().getNickname());
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        Intent back = next(a);
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        // back to the one main screen, not a second one over it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
         assertTrue(a.isFinishing());
     }
 

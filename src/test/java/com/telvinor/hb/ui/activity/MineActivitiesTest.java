@@ -185,12 +185,17 @@ public class MineActivitiesTest extends AppTest {
         assertEquals("已结算;", rows(orders, R.id.tv_order_status));
         assertEquals("好友;", rows(orders, R.id.tv_order_perpor));
 
-        // a platform tab lists all its orders again; positions 3/4 ask getJDOrders/getPDDOrders as written
-        String[] titles = {"麻辣香锅双人餐;", "星光影城观影双人套餐;", "快充数据线1米两条装;", "加厚抽纸30包整箱;"};
+        // a platform tab lists all its orders again (拼多多 asks getJDOrders, 京东 getPDDOrders, as written)
+        String[] titles = {"麻辣香锅双人餐;", "星光影城观影双人套餐;", "加厚抽纸30包整箱;", "快充数据线1米两条装;"};
         for (int i = 1; i <= 4; i++) {
             platform.getTabAt(i).select();
             String want = titles[i - 1];
             waitFor(() -> rows(orders, R.id.tv_order_name).equals(want));
         }
+        // with 全部 selected again, so 已结算 can be picked again
+        platform.getTabAt(0).select();
+        assertEquals(0, status.getSelectedTabPosition());
+        status.getTabAt(3).select();
+        waitFor(() -> rows(orders, R.id.tv_order_name).equals("鲜果切拼盘(国贸店);"));
     }
 }

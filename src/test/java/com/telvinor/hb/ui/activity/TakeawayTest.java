@@ -16,14 +16,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.SingleRequest;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.telvinor.hb.AppTest;
 import com.telvinor.hb.R;
 import com.telvinor.hb.ui.fragment.*;
+import com.telvinor.hb.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 public class TakeawayTest extends AppTest {
     static final String VIEW = Intent.ACTION_VIEW + " ", HB = HaibaoActivity.class.getName();
@@ -34,27 +44,30 @@ public class TakeawayTest extends AppTest {
         String uid = "?uid=" + login("13900019001").getUser().getId();
         Activity a = open(EmlDetailActivity.class, 1);
         View v = shown(a, ElmGuoShuFragment.class, 0xFF4DDBA9);
-        assertEquals("https://img.example/elm_qr3.png", qr(v));
+        assertEquals("https://m.tb.example/elm3" + uid, qr(v));
         assertEquals(ELM + 3 + uid, tap(a, v, R.id.tv_wm_one, false));
         assertEquals(HB, tap(a, v, R.id.tv_wm_two, false));
 
         v = tab(a, 0, ElmWaimaiFragment.class, 0xFF3481DA);
-        assertEquals("https://img.example/elm_qr1.png", qr(v));
+        assertEquals("https://m.tb.example/elm1" + uid, qr(v));
         assertEquals(ELM + 1 + uid, tap(a, v, R.id.tv_wm_one, false));
         assertEquals(ELM + 2 + uid, tap(a, v, R.id.tv_wm_two, false));
         assertEquals(ELM + 2 + uid, tap(a, v, R.id.tv_lingqu_elm, false));
         assertEquals(HB, tap(a, v, R.id.tv_share, false));
         v.findViewById(R.id.tv_lingqu_gs).performClick();
-        shown(a, ElmGuoShuFragment.class, 0xFF3481DA);
-        tab(a, 1, ElmGuoShuFragment.class, 0xFF4DDBA9);
+        shown(a, ElmGuoShuFragment.class, 0xFF4DDBA9);
+        tab(a, 0, ElmWaimaiFragment.class, 0xFF3481DA);
     }
 
     @Test
     public void meituanTabsOpenTheirLinksAndYouxuanProducts() throws Exception {
         String uid = "?uid=" + login("13900020001").getUser().getId();
+        // the last fix was in Shanghai: 优选 lists what is sold there
+        PrefsUtils.write(RuntimeEnvironment.getApplication(), "latitude", "31.23");
+        PrefsUtils.write(RuntimeEnvironment.getApplication(), "longitude", "121.47");
         Activity a = open(MTDetailActivity.class, 2);
         View v = shown(a, MtShangChaoFragment.class, 0xFF71DC3E);
-        assertEquals("https://img.example/mt_qr.png" + uid, qr(v));
+        assertEquals("https://click.meituan.example/waimai" + uid, qr(v));
         assertEquals(MT + "shangchao" + uid, tap(a, v, R.id.tv_wm_one, true));
         assertEquals(HB, tap(a, v, R.id.tv_wm_two, true));
 
@@ -68,12 +81,12 @@ public class TakeawayTest extends AppTest {
         assertEquals(MT + "youxuan/new" + uid, tap(a, v, R.id.tv_wm_two, true));
         assertEquals(MT + "youxuan/group" + uid, tap(a, v, R.id.tv_three, true));
         LinearLayout l = v.findViewById(R.id.ll_product);
-        waitFor(() -> l.getChildCount() == 3);
+        waitFor(() -> l.getChildCount() == 2);
         View p = l.getChildAt(1);
-        assertEquals("散养土鸡蛋 30枚", ((TextView) p.findViewById(R.id.tv_product_name)).getText().toString());
-        assertEquals("¥19.90", ((TextView) p.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("南汇8424西瓜 1个", ((TextView) p.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("¥15.90", ((TextView) p.findViewById(R.id.tv_price)).getText().toString());
         p.performClick();
-        assertEquals(VIEW + "imeituan://www.meituan.com/youxuan/item?id=70002", s(next(a)));
+        assertEquals(VIEW + "imeituan://www.meituan.com/youxuan/item?id=70005", s(next(a)));
     }
 
     static Activity open(Class<? extends Activity> type, int index) {
@@ -98,13 +111,16 @@ public class TakeawayTest extends AppTest {
         throw new AssertionError("no fragment");
     }
 
-    /** The url Glide was asked to load into the QR view. */
-    static Object qr(View v) throws Exception {
+    /** The text of the QR code that Glide was asked to load into the QR view. */
+    static String qr(View v) throws Exception {
         View iv = v.findViewById(R.id.iv_erweima);
         waitFor(() -> iv.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
         Field m = SingleRequest.class.getDeclaredField("model");
         m.setAccessible(true);
-        return m.get(iv.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+        BufferedImage img = ImageIO.read(new URL(String.valueOf(m.get(iv.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)))));
+        int w = img.getWidth(), h = img.getHeight();
+        LuminanceSource source = new RGBLuminanceSource(w, h, img.getRGB(0, 0, w, h, null, 0, w));
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** Clicks (again while links are on their way, if the click only reads them) until a screen or url is opened. */
