@@ -478,8 +478,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /** 登录状态变化时先更新 token，再交给子类的订阅 */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 1)
     public void onLoginChanged(LoginEvent event) {
-        UserManager userManager = UserManager.getInstance();
-        access_token = userManager.isLogin() ? userManager.getUserModel().getToken() : "";
+        access_token = UserManager.getInstance().getToken();
     }
 
     /**

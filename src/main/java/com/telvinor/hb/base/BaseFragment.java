@@ -43,8 +43,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void readToken() {
-        UserManager userManager = UserManager.getInstance();
-        access_token = userManager.isLogin() ? userManager.getUserModel().getToken() : "";
+        access_token = UserManager.getInstance().getToken();
     }
 
     /** 获取内容布局 */

@@ -28,6 +28,11 @@ public class UserManager {
         return userModel != null && !StringUtils.isEmpty(userModel.getToken());
     }
 
+    /** 登录用户的 token，未登录为空串 */
+    public String getToken() {
+        return isLogin() ? userModel.getToken() : "";
+    }
+
     public UserModel getUserModel() {
         return userModel;
     }
