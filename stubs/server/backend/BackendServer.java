@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -52,7 +53,8 @@ import javax.net.ssl.SSLContext;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Answers every ApiService path (http :80) and the update check (https :443) from /backend/data.json; on img.example
+ * Answers every ApiService path and the update check (https :443; plain http :80 serves only the pages) from
+ * /backend/data.json; on img.example
  * /qr?text= is a QR code of the text and any other path a blank placeholder PNG.
  */
 public class BackendServer {
@@ -116,7 +118,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("[backend] serving http://api.example, http://movie-api.example, https://update.example on 127.0.0.1");
+        System.out.println("[backend] serving https://api.example, https://movie-api.example, https://update.example on 127.0.0.1");
         Thread.currentThread().join();
     }
 
@@ -162,6 +164,10 @@ public class BackendServer {
             String token = ex.getRequestHeaders().getFirst("Authorization");
             user = token == null || token.isEmpty() ? null : tokens.get(token);
             JsonElement page = data.getAsJsonObject("pages").get(path);
+            if (page == null && !(ex instanceof HttpsExchange)) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
             try {
                 if (user == null && token != null && !token.isEmpty()) throw new Fail("401", "登录已失效");
                 if (page != null) {
@@ -321,8 +327,6 @@ public class BackendServer {
             case "api/wmorder/getJDOrders":
             case "api/wmorder/getPDDOrders": {
                 String id = s(me(), "id"), platform = path.substring(path.indexOf("get") + 3, path.length() - 6);
-                // the app's 拼多多 tab asks getJDOrders and its 京东 tab getPDDOrders: answered as the app reads them
-                platform = platform.equals("JD") ? "PDD" : platform.equals("PDD") ? "JD" : platform;
                 int status = n("status", 0);
                 JsonArray out = new JsonArray();
                 for (JsonObject o : list("orders")) {

@@ -85,7 +85,7 @@ public class NetworkUtil {
             }
         }
 
-        if (httpStatusCode == HttpURLConnection.HTTP_OK) {
+        if (httpStatusCode == HttpURLConnection.HTTP_OK && errorMessage == null) {
             callback.onSuccess(httpBody);
         } else {
             callback.onError(httpStatusCode, errorMessage);

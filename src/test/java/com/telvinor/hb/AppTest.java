@@ -74,6 +74,13 @@ public abstract class AppTest {
         return user;
     }
 
+    /** Opens a screen and closes it again before the stand-in (which answers one request at a time) may answer it. */
+    protected static void leftBeforeAnswers(Class<? extends Activity> type, Intent intent) {
+        synchronized (server) {
+            Robolectric.buildActivity(type, intent).setup().destroy();
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

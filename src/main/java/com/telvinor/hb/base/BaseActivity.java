@@ -362,7 +362,6 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected final void initTitle(@DrawableRes int leftIcon, String leftTitle, String centerTitle, String rightTitle, @DrawableRes int rightIcon) {
         View vSystemBar = findViewById(R.id.vSystemBar);
-        vSystemBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
 
         ImageView ivLeft = (ImageView) findViewById(R.id.iv_title_left);
         ImageView ivRight = (ImageView) findViewById(R.id.iv_title_right);
@@ -371,6 +370,7 @@ public abstract class BaseActivity extends FragmentActivity {
         TextView tvRight = (TextView) findViewById(R.id.tv_title_right);
 
         if (vSystemBar != null) {
+            vSystemBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -68,7 +68,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showToast(String content) {
-        ((BaseActivity) getActivity()).showToast(content);
+        // 请求失败的提示可能在页面离开后才到达
+        if (getActivity() != null) ((BaseActivity) getActivity()).showToast(content);
     }
 
     public void hideSoftInput() {

@@ -46,8 +46,8 @@ public interface ApiService {
     String serviceUrl = "http://api.example/index/index/policy.html";
     String privacyUrl = "http://api.example/index/index/agreement.html";
 
-    String host = "http://api.example/";
-    String host1 = "http://movie-api.example/";
+    String host = "https://api.example/";
+    String host1 = "https://movie-api.example/";
     String checkUpdate = host + "api/index/checkapp";
 
     @FormUrlEncoded

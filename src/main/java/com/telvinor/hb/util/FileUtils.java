@@ -45,6 +45,7 @@ public class FileUtils {
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         }

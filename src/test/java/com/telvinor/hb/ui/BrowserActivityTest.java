@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ public class BrowserActivityTest extends AppTest {
         WebView web = browser.findViewById(R.id.webview);
         assertEquals("http://api.example/index/index/agreement.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("隐私政策", ((TextView) browser.findViewById(R.id.tv_title_content)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.telvinor.hb.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +17,7 @@ import com.telvinor.hb.model.ArriveModel;
 import com.telvinor.hb.task.ApiService;
 import com.telvinor.hb.task.Callback;
 import com.telvinor.hb.task.Task;
+import com.telvinor.hb.util.ElmUtils;
 import com.telvinor.hb.util.GlideRoundTransform;
 import com.telvinor.hb.util.StringUtils;
 
@@ -117,7 +117,7 @@ public class ArriveDetailActivity extends BaseActivity {
                     tv_arrive_name.setText(dealBaseInfo.getDealTitle());
                     double picture = Double.valueOf(dealBaseInfo.getMarketPrice()) / 100.00;
                     tv_arrive_pricce_origin.setText("市场价" + StringUtils.getPrice(picture + "") + "元");
-                    tv_arrive_pricce_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_arrive_pricce_origin.getPaint().setFlags(tv_arrive_pricce_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     double juan_jine = Double.valueOf(dealBaseInfo.getFinalPrice()) / 100.00;
                     tv_arrive_pricce_juan.setText("" + StringUtils.getPrice(juan_jine + ""));
                     double lingquan_jine = picture - juan_jine;
@@ -125,10 +125,9 @@ public class ArriveDetailActivity extends BaseActivity {
 
                     ll_content.addView(view);
                     view.setOnClickListener(v -> {
-                        if (bean.getCouponInfo() != null) {
+                        if (bean.getCouponInfo() != null && bean.getCouponInfo().getAppurl() != null) {
                             String appurl = bean.getCouponInfo().getAppurl();
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appurl));
-                            startActivity(intent);
+                            ElmUtils.openElmApp(ArriveDetailActivity.this, appurl);
                         }
                     });
                 }

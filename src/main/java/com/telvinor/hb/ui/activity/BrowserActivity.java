@@ -53,7 +53,7 @@ public class BrowserActivity extends BaseActivity {
                 settings.setLoadsImagesAutomatically(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存

@@ -92,6 +92,7 @@ public class CaishActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                showToast(msg);
             }
         });
     }

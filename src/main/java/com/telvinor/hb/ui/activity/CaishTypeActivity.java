@@ -89,6 +89,7 @@ public class CaishTypeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                showToast(msg);
             }
         });
     }

@@ -41,7 +41,6 @@ public class HaibaoActivity extends BaseActivity {
     protected void onClickTitleRight(View view) {
         super.onClickTitleRight(view);
         FileUtils.saveImageToGalleryPermissions(this,FileUtils.createViewBitmap(rl_haibao),System.currentTimeMillis()+"");
-        showToast("保存成功");
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.login.KeplerApiManager;
@@ -197,12 +198,14 @@ public class HongBaoDetailActivity extends BaseActivity {
                 tv_tuiguang.setText(result.getGoodsDesc());
 
                 ll_content.removeAllViews();
-                for (String imgUrl : result.getImageGallery()) {
-                    ImageView im = new ImageView(HongBaoDetailActivity.this);
-                    ll_content.addView(im, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    Glide.with(HongBaoDetailActivity.this)
-                            .load(imgUrl)
-                            .into(im);
+                if (result.getImageGallery() != null) {
+                    for (String imgUrl : result.getImageGallery()) {
+                        ImageView im = new ImageView(HongBaoDetailActivity.this);
+                        ll_content.addView(im, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        Glide.with(HongBaoDetailActivity.this)
+                                .load(imgUrl)
+                                .into(im);
+                    }
                 }
 
             }
@@ -251,9 +254,15 @@ public class HongBaoDetailActivity extends BaseActivity {
                 ll_content.removeAllViews();
                 String detailPics = model.getDetailPics();
                 Gson gson = new Gson();
-                ArrayList<String> imgUrl_ts = gson.fromJson(detailPics,
-                        new TypeToken<ArrayList<String>>() {
-                        }.getType());
+                ArrayList<String> imgUrl_ts = null;
+                try {
+                    imgUrl_ts = gson.fromJson(detailPics,
+                            new TypeToken<ArrayList<String>>() {
+                            }.getType());
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (imgUrl_ts == null) imgUrl_ts = new ArrayList<>();
 
                 for (String imgUrl : imgUrl_ts) {
                     ImageView im = new ImageView(HongBaoDetailActivity.this);
@@ -306,12 +315,14 @@ public class HongBaoDetailActivity extends BaseActivity {
                 tv_quan_value.setText(result.getQuanValue() + "元优惠券");
 
                 ll_content.removeAllViews();
-                for (String imgUrl : result.getGoodsGalleryUrls()) {
-                    ImageView im = new ImageView(HongBaoDetailActivity.this);
-                    ll_content.addView(im, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    Glide.with(HongBaoDetailActivity.this)
-                            .load(imgUrl)
-                            .into(im);
+                if (result.getGoodsGalleryUrls() != null) {
+                    for (String imgUrl : result.getGoodsGalleryUrls()) {
+                        ImageView im = new ImageView(HongBaoDetailActivity.this);
+                        ll_content.addView(im, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        Glide.with(HongBaoDetailActivity.this)
+                                .load(imgUrl)
+                                .into(im);
+                    }
                 }
 
             }
@@ -435,6 +446,9 @@ public class HongBaoDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mKelperTask != null) {
+            mKelperTask.setCancel(true);
+        }
     }
 
 }

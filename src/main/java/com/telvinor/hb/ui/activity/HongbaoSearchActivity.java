@@ -129,7 +129,7 @@ public class HongbaoSearchActivity extends BaseActivity {
                 .enqueue(new Callback<ProductModel>() {
                     @Override
                     public void onSuccess(ProductModel result) {
-                        if (result == null) {
+                        if (result == null || fromType != 1) {
                             return;
                         }
                         List<ProductModel.GoodsListBean> goodsList = result.getGoodsList();
@@ -141,7 +141,8 @@ public class HongbaoSearchActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        hbAdapter.setHbContent(null, fromType);
+                        showToast(msg);
                     }
                 });
     }
@@ -151,7 +152,7 @@ public class HongbaoSearchActivity extends BaseActivity {
                 .enqueue(new Callback<ProductModel>() {
                     @Override
                     public void onSuccess(ProductModel result) {
-                        if (result == null) {
+                        if (result == null || fromType != 2) {
                             return;
                         }
                         List<ProductModel.GoodsListBean> goodsList = result.getGoodsList();
@@ -163,7 +164,8 @@ public class HongbaoSearchActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        hbAdapter.setHbContent(null, fromType);
+                        showToast(msg);
                     }
                 });
     }
@@ -173,7 +175,7 @@ public class HongbaoSearchActivity extends BaseActivity {
                 .enqueue(new Callback<ProductModel>() {
                     @Override
                     public void onSuccess(ProductModel result) {
-                        if (result == null) {
+                        if (result == null || fromType != 3) {
                             return;
                         }
                         List<ProductModel.GoodsListBean> goodsList = result.getGoodsList();
@@ -185,7 +187,8 @@ public class HongbaoSearchActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        hbAdapter.setHbContent(null, fromType);
+                        showToast(msg);
                     }
                 });
     }

@@ -225,7 +225,8 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                cancelLoading();
+                showToast(msg);
             }
         });
     }

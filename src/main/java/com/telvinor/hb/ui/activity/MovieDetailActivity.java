@@ -103,7 +103,7 @@ public class MovieDetailActivity extends BaseActivity {
         Task.createMovie1(ApiService.class).getCinemaDates(access_token,"100124",0,filmId,cityId).enqueue(new Callback<MovieDetail>() {
             @Override
             public void onSuccess(MovieDetail movieDetail) {
-                if (movieDetail == null) return;
+                if (movieDetail == null || isDestroyed()) return;
                 List<MovieDetail.DataBean> dates = movieDetail.getData();
                 timeList = dates;
                 if (dates != null && dates.size() > 0) {
@@ -148,6 +148,8 @@ public class MovieDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
+                mAdapter.setMovieData(null);
+                showToast(errorMsg);
 
             }
         });

@@ -105,7 +105,9 @@ public class MovieOrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-
+                refreshLayout.closeHeaderOrFooter();
+                if (page > 1) page--;
+                showToast(errorMsg);
             }
         });
     }

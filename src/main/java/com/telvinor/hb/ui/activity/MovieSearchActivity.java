@@ -110,6 +110,7 @@ public class MovieSearchActivity extends BaseActivity {
                 .enqueue(new Callback<FilmListModel>() {
                     @Override
                     public void onSuccess(FilmListModel data) {
+                        if (tabLayout.getSelectedTabPosition() != 0) return;
                         recyclerView.setAdapter(movieHotAdapter = new MovieHotAdapter(recyclerView));
                         if (data == null) {
                             showNoData();
@@ -146,6 +147,7 @@ public class MovieSearchActivity extends BaseActivity {
                 .enqueue(new Callback<CinemaModel>() {
                     @Override
                     public void onSuccess(CinemaModel dataList) {
+                        if (tabLayout.getSelectedTabPosition() != 1) return;
                         recyclerView.setAdapter(cinemaAdapter = new CinemaAdapter(recyclerView));
                         if (dataList == null) {
                             showNoData();

@@ -115,13 +115,13 @@ public class MovieSubmitActivity extends BaseActivity {
         tv_movie_type.setText(roominfo.getHall_name());
 
         double total = selectedSeats.size() * Double.valueOf(roominfo.getNet_price());
-        tv_label.setText(selectedSeats.size() + "张 原价 ¥" + total);
+        tv_label.setText(selectedSeats.size() + "张 原价 ¥" + StringUtils.getPrice(total + ""));
 
         double realTotal = selectedSeats.size() * Double.valueOf(roominfo.getSettle_price());
 
         tv_youhui.setText("-" + StringUtils.getPrice((total - realTotal) + ""));
-        tv_price_total.setText("¥" + realTotal);
-        tv_left.setText("¥" + realTotal);
+        tv_price_total.setText("¥" + StringUtils.getPrice(realTotal + ""));
+        tv_left.setText("¥" + StringUtils.getPrice(realTotal + ""));
     }
 
     private void submitOrder() {
@@ -161,7 +161,7 @@ public class MovieSubmitActivity extends BaseActivity {
         int count = selectedSeats.size();
         double singlePrice = Double.valueOf(roominfo.getNet_price());
         double total = count * singlePrice;
-        builder.addFormDataPart("order_price", count * Double.valueOf(roominfo.getSettle_price()) + "");
+        builder.addFormDataPart("order_price", StringUtils.getPrice(count * Double.valueOf(roominfo.getSettle_price()) + ""));
         builder.addFormDataPart("price", roominfo.getSettle_price());
         builder.addFormDataPart("startTime", roominfo.getShow_time());
         Date date = DateUtils.parseServerTime(roominfo.getShow_time(), null);
@@ -241,6 +241,16 @@ public class MovieSubmitActivity extends BaseActivity {
             e.printStackTrace();
             Toast.makeText(this, "支付失败,请尝试其他方式", Toast.LENGTH_SHORT).show();
             MovieOrderActivity.startActivity(MovieSubmitActivity.this, 2);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(mBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // 未注册，或收到支付结果时已注销
         }
     }
 

@@ -16,6 +16,7 @@ import com.telvinor.hb.task.Task;
 import com.telvinor.hb.ui.adapter.OrderAdapter;
 import com.telvinor.hb.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderActivity extends BaseActivity {
@@ -110,10 +111,10 @@ public class OrderActivity extends BaseActivity {
                 getMeituanPubcpsOrders();
                 break;
             case 4:
-                getJDOrders();
+                getPDDOrders();
                 break;
             case 5:
-                getPDDOrders();
+                getJDOrders();
                 break;
         }
     }
@@ -134,6 +135,8 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                mAdapter.setOrderList(new ArrayList<>());
+                showToast(msg);
             }
         });
     }
@@ -154,6 +157,8 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                mAdapter.setOrderList(new ArrayList<>());
+                showToast(msg);
             }
         });
     }
@@ -174,32 +179,14 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                mAdapter.setOrderList(new ArrayList<>());
+                showToast(msg);
             }
         });
     }
 
     private void getJDOrders() {
         Task.create(ApiService.class).getJDOrders(access_token,status).enqueue(new Callback<List<ElmOrderModel>>() {
-            @Override
-            public void onSuccess(List<ElmOrderModel> result) {
-                if(result != null){
-                    for (ElmOrderModel model : result) {
-                        if(StringUtils.isEmpty(model.getItem_img())){
-                            model.setItem_img("https://img.cdn-host.example/pdd_logo.jpeg");
-                        }
-                    }
-                }
-                mAdapter.setOrderList(result);
-            }
-
-            @Override
-            public void onFailure(String msg) {
-            }
-        });
-    }
-
-    private void getPDDOrders() {
-        Task.create(ApiService.class).getPDDOrders(access_token,status).enqueue(new Callback<List<ElmOrderModel>>() {
             @Override
             public void onSuccess(List<ElmOrderModel> result) {
                 if(result != null){
@@ -214,6 +201,30 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                mAdapter.setOrderList(new ArrayList<>());
+                showToast(msg);
+            }
+        });
+    }
+
+    private void getPDDOrders() {
+        Task.create(ApiService.class).getPDDOrders(access_token,status).enqueue(new Callback<List<ElmOrderModel>>() {
+            @Override
+            public void onSuccess(List<ElmOrderModel> result) {
+                if(result != null){
+                    for (ElmOrderModel model : result) {
+                        if(StringUtils.isEmpty(model.getItem_img())){
+                            model.setItem_img("https://img.cdn-host.example/pdd_logo.jpeg");
+                        }
+                    }
+                }
+                mAdapter.setOrderList(result);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                mAdapter.setOrderList(new ArrayList<>());
+                showToast(msg);
             }
         });
     }

@@ -105,7 +105,7 @@ public class Pinage19Activity extends BaseActivity {
         Task.create(ApiService.class).JDProductList(access_token, pageSize).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
-                if (result == null) return;
+                if (result == null || fromType != 1) return;
                 List<ProductModel.GoodsListBean> list = result.getGoodsList();
                 if (list == null) return;
                 hbAdapter.setHbContent(list, fromType);
@@ -113,6 +113,8 @@ public class Pinage19Activity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                hbAdapter.setHbContent(null, fromType);
+                showToast(msg);
             }
         });
     }
@@ -121,7 +123,7 @@ public class Pinage19Activity extends BaseActivity {
         Task.create(ApiService.class).TbProductList(access_token, pageSize).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
-                if (result == null) return;
+                if (result == null || fromType != 2) return;
                 List<ProductModel.GoodsListBean> list = result.getGoodsList();
                 if (list == null) return;
                 hbAdapter.setHbContent(list, fromType);
@@ -129,6 +131,8 @@ public class Pinage19Activity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                hbAdapter.setHbContent(null, fromType);
+                showToast(msg);
             }
         });
     }
@@ -137,7 +141,7 @@ public class Pinage19Activity extends BaseActivity {
         Task.create(ApiService.class).PddProductList(access_token, pageSize).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
-                if (result == null) return;
+                if (result == null || fromType != 3) return;
                 List<ProductModel.GoodsListBean> list = result.getGoodsList();
                 if (list == null) return;
                 hbAdapter.setHbContent(list, fromType);
@@ -145,6 +149,8 @@ public class Pinage19Activity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                hbAdapter.setHbContent(null, fromType);
+                showToast(msg);
             }
         });
     }

@@ -111,6 +111,7 @@ public class TuigListActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 refreshLayout.closeHeaderOrFooter();
+                if (page > 1) page--;
             }
         });
     }
@@ -130,6 +131,7 @@ public class TuigListActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 refreshLayout.closeHeaderOrFooter();
+                if (page > 1) page--;
             }
         });
     }

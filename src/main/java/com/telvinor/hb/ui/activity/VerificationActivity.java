@@ -88,7 +88,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailure(String msg) {
-
+                        Toast.makeText(VerificationActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

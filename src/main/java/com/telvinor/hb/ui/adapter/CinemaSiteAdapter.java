@@ -67,7 +67,7 @@ public class CinemaSiteAdapter extends AbsRecyclerViewAdapter {
             viewHolder.tv_type_name.setText(list.get(position).getHall_name());
             viewHolder.tv_price.setText(list.get(position).getSettle_price());
             viewHolder.tv_price_origin.setText("市场价" + list.get(position).getNet_price() + "元");
-            viewHolder.tv_price_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_price_origin.getPaint().setFlags(viewHolder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
     }

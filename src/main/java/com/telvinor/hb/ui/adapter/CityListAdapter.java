@@ -44,7 +44,7 @@ public class CityListAdapter extends AbsRecyclerViewAdapter {
             String cityName = models.get(position - 1).getCityName();
             cityHolder.tv_city_name.setText(cityName);
 
-            if (position - 1 == getPositionForSelection(models.get(position - 1).getFirstletter().charAt(0))) {
+            if (position - 1 == getPositionForSelection(models.get(position - 1).getFirstletter().toUpperCase().charAt(0))) {
                 cityHolder.tv_lv_item_tag.setVisibility(View.VISIBLE);
                 cityHolder.tv_lv_item_tag.setText(models.get(position - 1).getFirstletter());
             } else {

@@ -53,7 +53,7 @@ public class HomeArriveAdapter extends AbsRecyclerViewAdapter {
         viewHolder.tv_arrive_label.setText(content.get(i).getShopInfo().getShopName());
         viewHolder.tv_arrive_name.setText(content.get(i).getDealBaseInfo().getDealTitle());
         viewHolder.tv_arrive_pricce_origin.setText("市场价 ¥" + content.get(i).getDealBaseInfo().getMarketPrice().substring(0, content.get(i).getDealBaseInfo().getMarketPrice().length() - 2));
-        viewHolder.tv_arrive_pricce_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_arrive_pricce_origin.getPaint().setFlags(viewHolder.tv_arrive_pricce_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tv_arrive_pricce_juan.setText("用券价 ¥" + content.get(i).getDealBaseInfo().getFinalPrice().substring(0, content.get(i).getDealBaseInfo().getFinalPrice().length() - 2));
         int quan_price = Integer.valueOf(content.get(i).getDealBaseInfo().getMarketPrice()) - Integer.valueOf(content.get(i).getDealBaseInfo().getFinalPrice());
         viewHolder.tv_arrive_pricce_buy.setText("领券省" + quan_price / 100 + "元");

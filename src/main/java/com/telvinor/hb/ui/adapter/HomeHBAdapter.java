@@ -59,7 +59,7 @@ public class HomeHBAdapter extends AbsRecyclerViewAdapter {
         holder.tv_pro_name.setText("      " + goodList.get(i).getGoodsTitle());
         holder.tv_youhui.setText(goodList.get(i).getQuanValue() + "元券");
         holder.tv_origin_price.setText("原价 ¥" + goodList.get(i).getGoodsPrice());
-        holder.tv_origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_origin_price.getPaint().setFlags(holder.tv_origin_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_sale_count.setText("已售" + goodList.get(i).getMonthOrder() + "件");
         holder.tv_price.setText(goodList.get(i).getFloorPrice());
     }

@@ -15,6 +15,7 @@ import com.telvinor.hb.base.AbsRecyclerViewAdapter;
 import com.telvinor.hb.model.FilmListModel;
 import com.telvinor.hb.util.DateUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -27,8 +28,7 @@ public class MovieHotAdapter extends AbsRecyclerViewAdapter {
         if (this.list == null) {
             this.list = list;
         } else {
-            this.list.clear();
-            this.list.addAll(list);
+            this.list = new ArrayList<>(list);
         }
         notifyDataSetChanged();
     }

@@ -74,6 +74,7 @@ public class MovieOrderAdapter extends AbsRecyclerViewAdapter {
         holder.tv_cinema_name.setText(content.get(i).getMovieTheaterName());
 
         int status = content.get(i).getStatus();
+        holder.tv_status.setText("");
         if (status == 9) {
             holder.tv_status.setText("已退款");
 

@@ -50,6 +50,7 @@ public class OrderAdapter extends AbsRecyclerViewAdapter {
             Glide.with(mContext).load(dataList.get(position).getItem_img()).into(vh.iv_bg);
             vh.tv_order_name.setText(dataList.get(position).getItem_title());
 
+            vh.tv_order_status.setText("");
             if(StringUtils.isEmpty(dataList.get(position).getStatus_name())){
                 int status = dataList.get(position).getStatus();
                 if(status ==1){
@@ -67,6 +68,7 @@ public class OrderAdapter extends AbsRecyclerViewAdapter {
             vh.tv_order_price.setText(dataList.get(position).getPay_price());
             vh.tv_order_yongjin.setText(dataList.get(position).getArrangement_fee());
             int type = dataList.get(position).getAgent_type();
+            vh.tv_order_perpor.setText("");
             if(type ==1){
                 vh.tv_order_perpor.setText("自己");
             }else if(type ==2){

@@ -131,10 +131,12 @@ public class ArriveFragment extends BaseFragment {
                 cancelLoading();
 
                 if(rsp ==null){
+                    refreshSearchData();
                     return;
                 }
                 CityIdLocation.CityBean city = rsp.getCity();
                 if(city ==null){
+                    refreshSearchData();
                     return;
                 }
 
@@ -145,6 +147,7 @@ public class ArriveFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 cancelLoading();
+                refreshSearchData();
             }
         });
     }
@@ -159,12 +162,14 @@ public class ArriveFragment extends BaseFragment {
                 if (page == 1) {
                     if (rsp == null) {
                         hbAdapter.replaceAllData(null);
+                        refreshLayout.closeHeaderOrFooter();
                         return;
                     }
                     List<ArriveModel.ContentBean> content = rsp.getContent();
                     hbAdapter.replaceAllData(content);
                 } else {
                     if (rsp == null) {
+                        refreshLayout.closeHeaderOrFooter();
                         return;
                     }
                     List<ArriveModel.ContentBean> content = rsp.getContent();
@@ -175,6 +180,9 @@ public class ArriveFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
+                refreshLayout.closeHeaderOrFooter();
+                if (page > 1) page--;
+                showToast(error);
             }
         });
     }

@@ -53,7 +53,7 @@ public class ElmGuoShuFragment extends BaseFragment {
             @Override
             public void onSuccess(ElmLinkModel rsp) {
 
-                if(rsp ==null){
+                if(rsp ==null || getActivity() == null){
                     return;
                 }
 
@@ -69,7 +69,7 @@ public class ElmGuoShuFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
             }
         });
     }

@@ -57,7 +57,7 @@ public class ElmWaimaiFragment extends BaseFragment {
             @Override
             public void onSuccess(ElmLinkModel rsp) {
 
-                if (rsp == null) {
+                if (rsp == null || getActivity() == null) {
                     return;
                 }
 
@@ -72,7 +72,7 @@ public class ElmWaimaiFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
             }
         });
     }
@@ -82,7 +82,7 @@ public class ElmWaimaiFragment extends BaseFragment {
             @Override
             public void onSuccess(ElmLinkModel rsp) {
 
-                if (rsp == null) {
+                if (rsp == null || getActivity() == null) {
                     return;
                 }
 
@@ -97,7 +97,7 @@ public class ElmWaimaiFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
             }
         });
     }
@@ -107,7 +107,7 @@ public class ElmWaimaiFragment extends BaseFragment {
             @Override
             public void onSuccess(ElmLinkModel rsp) {
 
-                if (rsp == null) {
+                if (rsp == null || getActivity() == null) {
                     return;
                 }
 
@@ -122,7 +122,7 @@ public class ElmWaimaiFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
-
+                showToast(error);
             }
         });
     }

@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Task.create(ApiService.class).filmList(access_token, "100124", 100, 0).enqueue(new Callback<FilmListModel>() {
             @Override
             public void onSuccess(FilmListModel result) {
-                if (result == null) return;
+                if (result == null || getActivity() == null) return;
                 List<FilmListModel.DataBean> filmList = result.getData();
                 if (filmList == null) return;
                 tv_movie_total.setText("全部" + result.getTotal() + "部");
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Task.create(ApiService.class).JDProductList(access_token, null).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
-                if (result == null) return;
+                if (result == null || currrentFrom != 1) return;
                 List<ProductModel.GoodsListBean> contents = result.getGoodsList();
                 if (contents == null) return;
                 hbAdapter.setHbContent(contents, 1);
@@ -483,7 +483,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Task.create(ApiService.class).TbProductList(access_token, null).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
-                if (result == null) return;
+                if (result == null || currrentFrom != 2) return;
                 List<ProductModel.GoodsListBean> contents = result.getGoodsList();
                 if (contents == null) return;
                 hbAdapter.setHbContent(contents, 2);
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Task.create(ApiService.class).PddProductList(access_token, null).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
-                if (result == null) return;
+                if (result == null || currrentFrom != 3) return;
                 List<ProductModel.GoodsListBean> contents = result.getGoodsList();
                 if (contents == null) return;
                 hbAdapter.setHbContent(contents, 3);
@@ -525,6 +525,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailure(String msg) {
+                showToast(msg);
 
             }
         });
@@ -724,7 +725,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(CityModel result) {
                 if (result == null) return;
                 List<CityModel.CityListBean> cityList = result.getCityList();
-                String location = PrefsUtils.read(getActivity(), "location", null);
+                if (cityList == null) return;
+                String location = PrefsUtils.read(getActivity(), "location", "");
                 for (CityModel.CityListBean city : cityList) {
                     if (location.indexOf(city.getCityName()) != -1) {
                         cityId = city.getCityId();

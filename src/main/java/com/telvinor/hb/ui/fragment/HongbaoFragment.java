@@ -1,5 +1,6 @@
 package com.telvinor.hb.ui.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,6 +30,7 @@ public class HongbaoFragment extends BaseFragment {
     private RecyclerView recyclerview_hb;
     private HomeHBAdapter hbAdapter;
     private int currentFrom = 1;
+    private String currentType;
     private TabLayout tags_layout;
 
     @Override
@@ -91,7 +93,7 @@ public class HongbaoFragment extends BaseFragment {
             }.getType());
             for (int i = 0; i < tagsBean.size(); i++) {
                 if ((currentFrom == 3 ? Constants.tabTypePDD : Constants.tabTypeTBorJD)[i].equals(from_type)) {
-                    tags_layout.setScrollPosition(i, 0, true);
+                    tags_layout.getTabAt(i).select();
                 }
             }
         }
@@ -182,6 +184,7 @@ public class HongbaoFragment extends BaseFragment {
 
     public void startRequest(int currentFrom, String from_type) {
         this.currentFrom = currentFrom;
+        this.currentType = from_type;
         if (currentFrom == 1) {
             JDProductList(from_type);
         } else if (currentFrom == 2) {
@@ -198,7 +201,7 @@ public class HongbaoFragment extends BaseFragment {
                 .enqueue(new Callback<ProductModel>() {
                     @Override
                     public void onSuccess(ProductModel data) {
-                        if (data == null) return;
+                        if (data == null || currentFrom != 1 || !TextUtils.equals(from_type, currentType)) return;
                         List<ProductModel.GoodsListBean> goodList = data.getGoodsList();
                         if (goodList == null) return;
                         hbAdapter.setHbContent(goodList, currentFrom);
@@ -206,7 +209,7 @@ public class HongbaoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        showToast(msg);
                     }
                 });
 
@@ -219,7 +222,7 @@ public class HongbaoFragment extends BaseFragment {
                 .enqueue(new Callback<ProductModel>() {
                     @Override
                     public void onSuccess(ProductModel data) {
-                        if (data == null) return;
+                        if (data == null || currentFrom != 2 || !TextUtils.equals(from_type, currentType)) return;
                         List<ProductModel.GoodsListBean> goodList = data.getGoodsList();
                         if (goodList == null) return;
                         hbAdapter.setHbContent(goodList, currentFrom);
@@ -227,7 +230,7 @@ public class HongbaoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        showToast(msg);
                     }
                 });
 
@@ -240,7 +243,7 @@ public class HongbaoFragment extends BaseFragment {
                 .enqueue(new Callback<ProductModel>() {
                     @Override
                     public void onSuccess(ProductModel data) {
-                        if (data == null) return;
+                        if (data == null || currentFrom != 3 || !TextUtils.equals(from_type, currentType)) return;
                         List<ProductModel.GoodsListBean> goodList = data.getGoodsList();
                         if (goodList == null) return;
                         hbAdapter.setHbContent(goodList, currentFrom);
@@ -250,7 +253,7 @@ public class HongbaoFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        showToast(msg);
                     }
                 });
 

@@ -179,7 +179,7 @@ public class MovieFragment extends BaseFragment {
                 .enqueue(new Callback<FilmListModel>() {
                     @Override
                     public void onSuccess(FilmListModel data) {
-                        if (data == null) {
+                        if (data == null || tabLayout.getSelectedTabPosition() != 0) {
                             return;
                         }
                         List<FilmListModel.DataBean> list = data.getData();
@@ -210,12 +210,17 @@ public class MovieFragment extends BaseFragment {
                 .enqueue(new Callback<CinemaModel>() {
                     @Override
                     public void onSuccess(CinemaModel data) {
+                        if (tabLayout.getSelectedTabPosition() != 1) {
+                            return;
+                        }
                         if (data == null) {
+                            refreshLayout.closeHeaderOrFooter();
+                            if (page > 1) page--;
                             return;
                         }
 
                         List<CinemaModel.DataBean> list = data.getData();
-                        if (page == 1) {
+                        if (page == 1 || cinemaAdapter == null) {
                             recyclerView.setAdapter(cinemaAdapter = new CinemaAdapter(recyclerView));
                             cinemaAdapter.setMovieHotData(list);
                         } else {
@@ -235,7 +240,9 @@ public class MovieFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String error) {
-
+                        refreshLayout.closeHeaderOrFooter();
+                        if (page > 1) page--;
+                        showToast(error);
                     }
                 });
     }
@@ -245,7 +252,7 @@ public class MovieFragment extends BaseFragment {
                 .enqueue(new Callback<FilmListModel>() {
                     @Override
                     public void onSuccess(FilmListModel data) {
-                        if (data == null) {
+                        if (data == null || tabLayout.getSelectedTabPosition() != 2) {
                             return;
                         }
                         List<FilmListModel.DataBean> list = data.getData();

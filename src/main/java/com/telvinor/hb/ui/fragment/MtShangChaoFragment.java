@@ -54,7 +54,7 @@ public class MtShangChaoFragment extends BaseFragment {
                 .enqueue(new Callback<MtLinkModel>() {
                     @Override
                     public void onSuccess(MtLinkModel data) {
-                        if (data == null) {
+                        if (data == null || getActivity() == null) {
                             return;
                         }
                         mtLinkModel = data;

@@ -55,7 +55,7 @@ public class MtWaimaiFragment extends BaseFragment {
                 .enqueue(new Callback<MtLinkModel>() {
                     @Override
                     public void onSuccess(MtLinkModel data) {
-                        if (data == null) {
+                        if (data == null || getActivity() == null) {
                             return;
                         }
                         Glide.with(getActivity()).load(data.getLink_qr()).into(iv_erweima);

@@ -15,6 +15,7 @@ import com.telvinor.hb.model.MtLinkModel;
 import com.telvinor.hb.task.ApiService;
 import com.telvinor.hb.task.Callback;
 import com.telvinor.hb.task.Task;
+import com.telvinor.hb.util.ElmUtils;
 import com.telvinor.hb.util.PrefsUtils;
 
 import java.util.List;
@@ -90,7 +91,7 @@ public class MtYouXuanFragment extends BaseFragment {
                 .enqueue(new Callback<MTYXMdoel>() {
                     @Override
                     public void onSuccess(MTYXMdoel data) {
-                        if (data == null) return;
+                        if (data == null || getActivity() == null) return;
                         MTYXMdoel.DataBean dataBean = data.getData();
                         if (dataBean == null) return;
                         List<MTYXMdoel.DataBean.SkuListBean> skuList = dataBean.getSkuList();
@@ -110,8 +111,7 @@ public class MtYouXuanFragment extends BaseFragment {
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(skuListBean.getItemDeepLinkUrl()));
-                                    startActivity(intent);
+                                    ElmUtils.openElmApp(getActivity(), skuListBean.getItemDeepLinkUrl());
                                 }
                             });
                         }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.telvinor.hb.AppTest;
 import com.telvinor.hb.R;
 import com.telvinor.hb.model.ProductModel;
@@ -53,6 +55,23 @@ public class HongBaoDetailActivityTest extends AppTest {
             assertEquals(icons[from - 1], shadowOf(((ImageView) a.findViewById(R.id.iv_app_from)).getDrawable()).getCreatedFromResId());
             assertEquals(2, ((Banner) a.findViewById(R.id.banner)).getRealCount());
             assertEquals(2, ((LinearLayout) a.findViewById(R.id.ll_content)).getChildCount());
+        }
+
+        // a detail that comes without its pictures
+        JsonArray products = server.data().getAsJsonArray("products"), kept = products.deepCopy();
+        for (JsonElement p : products) {
+            p.getAsJsonObject().remove("imgList");
+            p.getAsJsonObject().remove("imageGallery");
+            p.getAsJsonObject().remove("goodsGalleryUrls");
+        }
+        try {
+            for (int from = 1; from <= 3; from++) {
+                HongBaoDetailActivity a = open(from);
+                waitFor(() -> text(a, R.id.tv_pro_name).length() > 0);
+                assertEquals(0, ((LinearLayout) a.findViewById(R.id.ll_content)).getChildCount());
+            }
+        } finally {
+            for (int i = 0; i < kept.size(); i++) products.set(i, kept.get(i));
         }
     }
 

@@ -123,10 +123,16 @@ public class LoginTest extends AppTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         Map<String, String> wx = new HashMap<>();
-        wx.put("openid", "wx-13900020008");
         wx.put("name", "微信b8");
         UMShareAPI.setWeixinUser(wx);
         try {
+            // an authorization the server refuses: its message, and the loading dialog closes
+            a.findViewById(R.id.iv_login_def_weixin).performClick();
+            waitFor(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            wx.put("openid", "wx-13900020008");
+            UMShareAPI.setWeixinUser(wx);
             a.findViewById(R.id.iv_login_def_weixin).performClick();
             waitFor(() -> user() != null);
         } finally {

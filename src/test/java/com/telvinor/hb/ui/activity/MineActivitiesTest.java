@@ -185,7 +185,7 @@ public class MineActivitiesTest extends AppTest {
         assertEquals("已结算;", rows(orders, R.id.tv_order_status));
         assertEquals("好友;", rows(orders, R.id.tv_order_perpor));
 
-        // a platform tab lists all its orders again (拼多多 asks getJDOrders, 京东 getPDDOrders, as written)
+        // a platform tab lists all its own orders again
         String[] titles = {"麻辣香锅双人餐;", "星光影城观影双人套餐;", "加厚抽纸30包整箱;", "快充数据线1米两条装;"};
         for (int i = 1; i <= 4; i++) {
             platform.getTabAt(i).select();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -28,6 +29,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.kokozu.widget.seatview.SeatData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.telvinor.hb.AppTest;
 import com.telvinor.hb.R;
 import com.telvinor.hb.model.CinemaSeatModel;
@@ -74,8 +76,18 @@ public class MoviesTest extends AppTest {
     /** Pulls the refresh layout down (or up for more) and lets its animation end. */
     private static void pull(View root, boolean more) {
         SmartRefreshLayout l = root.findViewById(R.id.refreshLayout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a header or footer still closing takes no pull
         if (more) l.autoLoadMore(); else l.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Lets the clock run until the refresh header or footer has closed. */
+    private static void closed(View root) throws InterruptedException {
+        SmartRefreshLayout l = root.findViewById(R.id.refreshLayout);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return l.getState() == RefreshState.None;
+        });
     }
 
     private static View movieTab(MainActivity main) {
@@ -119,8 +131,18 @@ public class MoviesTest extends AppTest {
             assertEquals("2", film.getStringExtra("city_id"));
 
             TabLayout tabs = v.findViewById(R.id.tabLayout);
+            // a server error on the first cinema page and on loading more: the footer closes; loading more again starts the list
+            server.data().remove("cinemas");
             tabs.getTabAt(1).select();
-            waitFor(() -> rv.getAdapter() instanceof CinemaAdapter && count(rv) == 10);
+            waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+            pull(v, true);
+            closed(v);
+            server.data().add("cinemas", cinemas);
+            pull(v, true);
+            waitFor(() -> rv.getAdapter() instanceof CinemaAdapter);
+            closed(v);
+            pull(v, false);
+            waitFor(() -> count(rv) == 10);
             settle();
             pull(v, true);
             waitFor(() -> count(rv) == 11);
@@ -134,6 +156,7 @@ public class MoviesTest extends AppTest {
             tabs.getTabAt(2).select();
             waitFor(() -> rv.getAdapter() instanceof MovieStartAdapter && count(rv) == 2);
         } finally {
+            server.data().add("cinemas", cinemas);
             while (cinemas.size() > 3) cinemas.remove(3);
         }
     }
@@ -228,6 +251,8 @@ public class MoviesTest extends AppTest {
 
     @Test
     public void filmDetailShowsInfoDatesAndCinemasPerDate() throws Exception {
+        // left before its dates arrive
+        leftBeforeAnswers(MovieDetailActivity.class, of(MovieDetailActivity.class).putExtra("city_id", "1").putExtra("film_id", "1"));
         MovieDetailActivity d = start(MovieDetailActivity.class, of(MovieDetailActivity.class).putExtra("city_id", "1").putExtra("film_id", "1"));
         TabLayout tabs = d.findViewById(R.id.tabLayout);
         RecyclerView rv = d.findViewById(R.id.recyclerView);
@@ -307,10 +332,11 @@ public class MoviesTest extends AppTest {
     public void submitNeedsPhoneAndNoticeThenOrdersAndPays() throws Exception {
         login("13900023002");
         SeatSelectActivity s = seats("10201");
-        tap(s.findViewById(R.id.seatView), 2, 2);
+        for (int column = 1; column <= 3; column++) tap(s.findViewById(R.id.seatView), 2, column);
         s.findViewById(R.id.tv_confirm).performClick();
         MovieSubmitActivity m = start(MovieSubmitActivity.class, next(s));
-        assertEquals("¥36.9", text(m, R.id.tv_price_total));
+        // three seats at 36.9
+        assertEquals("¥110.70", text(m, R.id.tv_price_total));
         m.findViewById(R.id.tv_pay).performClick();
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) m.findViewById(R.id.et_input_phone)).setText("13900023002");
@@ -327,8 +353,10 @@ public class MoviesTest extends AppTest {
         MovieOrderActivity o = start(MovieOrderActivity.class, orders);
         RecyclerView rv = o.findViewById(R.id.recyclerView);
         waitFor(() -> count(rv) == 1);
-        assertEquals("2排2座  ", text(row(rv, 0), R.id.tv_movie_seat));
+        assertEquals("2排1座  2排2座  2排3座  ", text(row(rv, 0), R.id.tv_movie_seat));
         assertEquals("未付款", text(row(rv, 0), R.id.tv_status));
+        JsonArray sent = server.data().getAsJsonArray("film_orders");
+        assertEquals("110.70", sent.get(sent.size() - 1).getAsJsonObject().get("order_price").getAsString());
     }
 
     @Test
@@ -342,6 +370,15 @@ public class MoviesTest extends AppTest {
         waitFor(() -> count(rv) == 10);
         settle();
         assertEquals("已出票，查看详情", text(row(rv, 0), R.id.tv_status));
+        // a server error: the footer closes and the failed page is asked for again next time
+        JsonElement orders = server.data().remove("film_orders");
+        try {
+            pull(root, true);
+            closed(root);
+            assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.data().add("film_orders", orders);
+        }
         pull(root, true);
         waitFor(() -> count(rv) == 11);
 

@@ -28,6 +28,7 @@ import com.telvinor.hb.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -87,6 +88,23 @@ public class TakeawayTest extends AppTest {
         assertEquals("¥15.90", ((TextView) p.findViewById(R.id.tv_price)).getText().toString());
         p.performClick();
         assertEquals(VIEW + "imeituan://www.meituan.com/youxuan/item?id=70005", s(next(a)));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDroppedAndALinkWithNoAppToasts() throws Exception {
+        login("13900019002");
+        // each tab's link request is answered after its screen was closed
+        for (int i = 0; i < 5; i++) {
+            Class<? extends Activity> type = i < 2 ? EmlDetailActivity.class : MTDetailActivity.class;
+            leftBeforeAnswers(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("index", i % 3));
+        }
+        // no app on this device opens the Eleme link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity a = open(EmlDetailActivity.class, 0);
+        View v = shown(a, ElmWaimaiFragment.class, 0xFF3481DA);
+        qr(v);
+        v.findViewById(R.id.tv_wm_one).performClick();
+        assertEquals("您还未安装可打开此链接的应用", ShadowToast.getTextOfLatestToast());
     }
 
     static Activity open(Class<? extends Activity> type, int index) {

@@ -30,6 +30,7 @@ import com.telvinor.hb.util.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -74,6 +75,14 @@ public class ArriveTest extends AppTest {
             until(() -> rv.getAdapter().getItemCount() == 1);
             tabs.getTabAt(0).view.performClick();
             until(() -> rv.getAdapter().getItemCount() == 10);
+            // a server error: the footer closes and the failed page is asked for again next time
+            server.data().remove("shops");
+            assertTrue(rl.autoLoadMore());
+            until(() -> rl.getState() == RefreshState.None);
+            assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+            server.data().add("shops", shops);
+            assertTrue(rl.autoLoadMore());
+            until(() -> rv.getAdapter().getItemCount() == 11);
             search.setText("本帮菜馆");
             search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             until(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
@@ -88,6 +97,7 @@ public class ArriveTest extends AppTest {
             item.performClick();
             assertEquals("5005", waitForStart(m, ArriveDetailActivity.class).getStringExtra("shop_id"));
         } finally {
+            server.data().add("shops", shops);
             for (int i = 0; i < 11; i++) shops.remove(shops.size() - 1);
         }
     }
@@ -115,6 +125,10 @@ public class ArriveTest extends AppTest {
         Intent i = next(a);
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("imeituan://www.meituan.com/deal?did=600102", i.getDataString());
+        // no app on this device opens it
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        d.performClick();
+        assertEquals("您还未安装可打开此链接的应用", ShadowToast.getTextOfLatestToast());
     }
 
     /** Lets answers arrive and the clock run (refresh animations, layout) until done. */

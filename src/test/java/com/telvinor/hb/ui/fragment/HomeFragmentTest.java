@@ -76,6 +76,8 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void homeShowsMenuPagesMoviesDealsAndProducts() throws Exception {
         login("13900011001");
+        // a home screen left before its answers arrive
+        leftBeforeAnswers(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MainActivity m = start(MainActivity.class);
         RecyclerView hb = m.findViewById(R.id.recyclerview_hb), deals = m.findViewById(R.id.recyclerview_arrive);
         LinearLayout movies = m.findViewById(R.id.ll_movies);
@@ -181,6 +183,11 @@ public class HomeFragmentTest extends AppTest {
         fix.setAdCode("110105");
         Field f = AMapLocationUtil.class.getDeclaredField("mLocationListener");
         f.setAccessible(true);
+        // first a fix that names no city: nothing in the city list matches it
+        AMapLocation none = new AMapLocation("lbs");
+        none.setCity(null);
+        ((AMapLocationListener) f.get(null)).onLocationChanged(none);
+        settle();
         ((AMapLocationListener) f.get(null)).onLocationChanged(fix);
         assertEquals("39.9087", PrefsUtils.read(app, "latitude", null));
         assertEquals("116.4605", PrefsUtils.read(app, "longitude", null));
