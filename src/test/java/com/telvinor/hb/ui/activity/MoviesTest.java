@@ -84,10 +84,7 @@ public class MoviesTest extends AppTest {
     /** Lets the clock run until the refresh header or footer has closed. */
     private static void closed(View root) throws InterruptedException {
         SmartRefreshLayout l = root.findViewById(R.id.refreshLayout);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return l.getState() == RefreshState.None;
-        });
+        until(() -> l.getState() == RefreshState.None);
     }
 
     private static View movieTab(MainActivity main) {

@@ -32,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 public class ArriveTest extends AppTest {
 
@@ -129,14 +127,6 @@ public class ArriveTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         d.performClick();
         assertEquals("您还未安装可打开此链接的应用", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Lets answers arrive and the clock run (refresh animations, layout) until done. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     static String t(View v, int id) {
