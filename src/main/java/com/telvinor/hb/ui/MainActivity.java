@@ -123,14 +123,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void switchFragmentMenu(int index, int recommend, String title) {
+    public void switchFragmentMenu(int index, int from, String type) {
         if (index == 0) {
             showFragment(homeFragment, tv_menu_home);
         } else if (index == 1) {
             showFragment(movieFragment, tv_menu_movie);
         } else if (index == 2) {
             showFragment(hongbaoFragment, tv_menu_hongbao);
-            hongbaoFragment.setCurrentFrom(recommend, title);
+            hongbaoFragment.setCurrentFrom(from, type);
         } else if (index == 3) {
             showFragment(arriveFragment, tv_menu_arrive);
         }

@@ -83,7 +83,7 @@ public class EmlDetailActivity extends BaseActivity {
         });
     }
 
-    public void showWaimaiFragment(){
+    public void showGuoShuFragment(){
         tabLayout.getTabAt(1).select();
     }
 

@@ -118,9 +118,9 @@ public class HongbaoSearchActivity extends BaseActivity {
         if (fromType == 1) {
             jdSearch();
         } else if (fromType == 2) {
-            TbProductList();
+            tbSearch();
         } else {
-            PddProductList();
+            pddSearch();
         }
     }
 
@@ -147,7 +147,7 @@ public class HongbaoSearchActivity extends BaseActivity {
                 });
     }
 
-    private void TbProductList() {
+    private void tbSearch() {
         Task.create(ApiService.class).tbSearch(access_token, keyward)
                 .enqueue(new Callback<ProductModel>() {
                     @Override
@@ -170,7 +170,7 @@ public class HongbaoSearchActivity extends BaseActivity {
                 });
     }
 
-    private void PddProductList() {
+    private void pddSearch() {
         Task.create(ApiService.class).pddSearch(access_token, keyward)
                 .enqueue(new Callback<ProductModel>() {
                     @Override

@@ -101,8 +101,8 @@ public class Pinage19Activity extends BaseActivity {
         }
     }
 
-    private void JDProductList(int pageSize) {
-        Task.create(ApiService.class).JDProductList(access_token, pageSize).enqueue(new Callback<ProductModel>() {
+    private void JDProductList(int price) {
+        Task.create(ApiService.class).JDProductList(access_token, price).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
                 if (result == null || fromType != 1) return;
@@ -119,8 +119,8 @@ public class Pinage19Activity extends BaseActivity {
         });
     }
 
-    private void TbProductList(int pageSize) {
-        Task.create(ApiService.class).TbProductList(access_token, pageSize).enqueue(new Callback<ProductModel>() {
+    private void TbProductList(int price) {
+        Task.create(ApiService.class).TbProductList(access_token, price).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
                 if (result == null || fromType != 2) return;
@@ -137,8 +137,8 @@ public class Pinage19Activity extends BaseActivity {
         });
     }
 
-    private void PddProductList(int pageSize) {
-        Task.create(ApiService.class).PddProductList(access_token, pageSize).enqueue(new Callback<ProductModel>() {
+    private void PddProductList(int price) {
+        Task.create(ApiService.class).PddProductList(access_token, price).enqueue(new Callback<ProductModel>() {
             @Override
             public void onSuccess(ProductModel result) {
                 if (result == null || fromType != 3) return;

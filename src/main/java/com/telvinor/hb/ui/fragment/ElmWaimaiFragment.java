@@ -48,7 +48,7 @@ public class ElmWaimaiFragment extends BaseFragment {
 
         tv_wm_two.setOnClickListener(v -> getElmeLinkV3());
         tv_lingqu_elm.setOnClickListener(v -> getElmeLinkV4());
-        tv_lingqu_gs.setOnClickListener(v -> ((EmlDetailActivity)getActivity()).showWaimaiFragment());
+        tv_lingqu_gs.setOnClickListener(v -> ((EmlDetailActivity)getActivity()).showGuoShuFragment());
         tv_share.setOnClickListener(v -> HaibaoActivity.startACtivity(getActivity()));
     }
 
