@@ -84,9 +84,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     /** 初始化提示框 */
     protected void initPrompt() {
-        layPrompt = (LinearLayout) findViewById(R.id.layPrompt);
-        ivPromptIcon = (ImageView) findViewById(R.id.ivPromptIcon);
-        tvPromptText = (TextView) findViewById(R.id.tvPromptText);
+        layPrompt = findViewById(R.id.layPrompt);
+        ivPromptIcon = findViewById(R.id.ivPromptIcon);
+        tvPromptText = findViewById(R.id.tvPromptText);
 
         layPrompt.setVisibility(View.GONE);
         ivPromptIcon.setOnClickListener(new View.OnClickListener() {
@@ -363,11 +363,11 @@ public abstract class BaseActivity extends FragmentActivity {
     protected final void initTitle(@DrawableRes int leftIcon, String leftTitle, String centerTitle, String rightTitle, @DrawableRes int rightIcon) {
         View vSystemBar = findViewById(R.id.vSystemBar);
 
-        ImageView ivLeft = (ImageView) findViewById(R.id.iv_title_left);
-        ImageView ivRight = (ImageView) findViewById(R.id.iv_title_right);
-        TextView tvLeft = (TextView) findViewById(R.id.tv_title_left);
-        TextView tvCenter = (TextView) findViewById(R.id.tv_title_content);
-        TextView tvRight = (TextView) findViewById(R.id.tv_title_right);
+        ImageView ivLeft = findViewById(R.id.iv_title_left);
+        ImageView ivRight = findViewById(R.id.iv_title_right);
+        TextView tvLeft = findViewById(R.id.tv_title_left);
+        TextView tvCenter = findViewById(R.id.tv_title_content);
+        TextView tvRight = findViewById(R.id.tv_title_right);
 
         if (vSystemBar != null) {
             vSystemBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this)));

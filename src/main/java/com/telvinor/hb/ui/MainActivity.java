@@ -62,11 +62,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        tv_menu_home = (TextView) findViewById(R.id.tv_menu_home);
-        tv_menu_movie = (TextView) findViewById(R.id.tv_menu_movie);
-        tv_menu_hongbao = (TextView) findViewById(R.id.tv_menu_hongbao);
-        tv_menu_arrive = (TextView) findViewById(R.id.tv_menu_arrive);
-        tv_menu_my = (TextView) findViewById(R.id.tv_menu_my);
+        tv_menu_home = findViewById(R.id.tv_menu_home);
+        tv_menu_movie = findViewById(R.id.tv_menu_movie);
+        tv_menu_hongbao = findViewById(R.id.tv_menu_hongbao);
+        tv_menu_arrive = findViewById(R.id.tv_menu_arrive);
+        tv_menu_my = findViewById(R.id.tv_menu_my);
 
         tv_menu_home.setOnClickListener(this);
         tv_menu_movie.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class CaishActivity extends BaseActivity {
     protected void initView() {
         setTitleBar();
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
-        et_input_money = (EditText) findViewById(R.id.et_input_money);
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_has_tx = (TextView) findViewById(R.id.tv_has_tx);
+        et_input_money = findViewById(R.id.et_input_money);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_has_tx = findViewById(R.id.tv_has_tx);
 
         findViewById(R.id.tv_tixian).setOnClickListener(view -> {
             establishWithDraw();

@@ -35,9 +35,9 @@ public class CaishTypeActivity extends BaseActivity {
     protected void initView() {
         setTitleBar();
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
-        et_pay_count = (EditText) findViewById(R.id.et_pay_count);
-        et_pay_name = (EditText) findViewById(R.id.et_pay_name);
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        et_pay_count = findViewById(R.id.et_pay_count);
+        et_pay_name = findViewById(R.id.et_pay_name);
+        tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(view -> bindPayCount());
     }
 

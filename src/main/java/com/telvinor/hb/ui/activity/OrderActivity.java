@@ -42,9 +42,9 @@ public class OrderActivity extends BaseActivity {
     protected void initView() {
         setTitleBar();
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        tabLayoutStatus = (TabLayout) findViewById(R.id.tabLayout1);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tabLayout = findViewById(R.id.tabLayout);
+        tabLayoutStatus = findViewById(R.id.tabLayout1);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);

@@ -39,8 +39,8 @@ public class Pinage19Activity extends BaseActivity {
     protected void initView() {
         setTitleBar();
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        recyclerview_hb = (RecyclerView) findViewById(R.id.recyclerview_hb);
+        tabLayout = findViewById(R.id.tabLayout);
+        recyclerview_hb = findViewById(R.id.recyclerview_hb);
     }
 
     @Override

@@ -41,9 +41,9 @@ public class TuigListActivity extends BaseActivity {
     protected void initView() {
         setTitleBar();
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tabLayout = findViewById(R.id.tabLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         refreshLayout.setOnRefreshListener(layout -> {
             page = 1;
             if (tabLayout.getSelectedTabPosition() == 0) {

@@ -49,12 +49,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        tvPhone = (TextView) findViewById(R.id.tv_verification_phone);
-        pcCode = (PhoneCode) findViewById(R.id.phone_ver);
-        tvGetCode = (CountdownTextView) findViewById(R.id.tvGetCode);
-        llRegister = (LinearLayout) findViewById(R.id.layProtocol);
-        tvServer = (TextView) findViewById(R.id.tv_Server);
-        tvSecrecy = (TextView) findViewById(R.id.tv_Secrecy);
+        tvPhone = findViewById(R.id.tv_verification_phone);
+        pcCode = findViewById(R.id.phone_ver);
+        tvGetCode = findViewById(R.id.tvGetCode);
+        llRegister = findViewById(R.id.layProtocol);
+        tvServer = findViewById(R.id.tv_Server);
+        tvSecrecy = findViewById(R.id.tv_Secrecy);
         llRegister.setVisibility(View.GONE);
         pcCode.setOnPhoneCodeListener(this);
         tvGetCode.setOnClickListener(this);

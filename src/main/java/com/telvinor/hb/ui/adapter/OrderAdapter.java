@@ -100,13 +100,13 @@ public class OrderAdapter extends AbsRecyclerViewAdapter {
 
         public ViewHolder(View root) {
             super(root);
-            iv_bg = (ImageView) $(R.id.iv_bg);
-            tv_order_name = (TextView) $(R.id.tv_order_name);
-            tv_order_status = (TextView) $(R.id.tv_order_status);
-            tv_order_time = (TextView) $(R.id.tv_order_time);
-            tv_order_price = (TextView) $(R.id.tv_order_price);
-            tv_order_yongjin = (TextView) $(R.id.tv_order_yongjin);
-            tv_order_perpor = (TextView) $(R.id.tv_order_perpor);
+            iv_bg = $(R.id.iv_bg);
+            tv_order_name = $(R.id.tv_order_name);
+            tv_order_status = $(R.id.tv_order_status);
+            tv_order_time = $(R.id.tv_order_time);
+            tv_order_price = $(R.id.tv_order_price);
+            tv_order_yongjin = $(R.id.tv_order_yongjin);
+            tv_order_perpor = $(R.id.tv_order_perpor);
         }
     }
 }

@@ -74,10 +74,10 @@ public class TuiguangAdapter extends AbsRecyclerViewAdapter {
 
         public ViewHolder(View root) {
             super(root);
-            iv_head_bg = (ImageView) $(R.id.iv_head_bg);
-            tv_user_name = (TextView) $(R.id.tv_user_name);
-            tv_user_id = (TextView) $(R.id.tv_user_id);
-            tv_time = (TextView) $(R.id.tv_time);
+            iv_head_bg = $(R.id.iv_head_bg);
+            tv_user_name = $(R.id.tv_user_name);
+            tv_user_id = $(R.id.tv_user_id);
+            tv_time = $(R.id.tv_time);
         }
     }
 }

@@ -34,14 +34,14 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initData(View view) {
         setTitleBar(view);
-        iv_head = (ImageView) view.findViewById(R.id.iv_head);
-        tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
-        tv_user_id = (TextView) view.findViewById(R.id.tv_user_id);
-        tv_balance = (TextView) view.findViewById(R.id.tv_balance);
-        tv_tuandui_count = (TextView) view.findViewById(R.id.tv_tuandui_count);
-        tv_money_daijisuan = (TextView) view.findViewById(R.id.tv_money_daijisuan);
-        tv_money_tixian = (TextView) view.findViewById(R.id.tv_money_tixian);
-        tv_vip_leve = (TextView) view.findViewById(R.id.tv_vip_leve);
+        iv_head = view.findViewById(R.id.iv_head);
+        tv_user_name = view.findViewById(R.id.tv_user_name);
+        tv_user_id = view.findViewById(R.id.tv_user_id);
+        tv_balance = view.findViewById(R.id.tv_balance);
+        tv_tuandui_count = view.findViewById(R.id.tv_tuandui_count);
+        tv_money_daijisuan = view.findViewById(R.id.tv_money_daijisuan);
+        tv_money_tixian = view.findViewById(R.id.tv_money_tixian);
+        tv_vip_leve = view.findViewById(R.id.tv_vip_leve);
         initListener(view);
         getUserDetail();
     }

@@ -189,7 +189,7 @@ public class MovieFragment extends BaseFragment {
                         movieHotAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
-                                int film_id = ((FilmListModel.DataBean) movieHotAdapter.getDatas().get(position)).getFilm_id();
+                                int film_id = movieHotAdapter.getDatas().get(position).getFilm_id();
                                 MovieDetailActivity.startActivity(getActivity(), cityId, String.valueOf(film_id));
                             }
                         });
@@ -230,7 +230,7 @@ public class MovieFragment extends BaseFragment {
                         cinemaAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
-                                CinemaModel.DataBean dataBean = (CinemaModel.DataBean) cinemaAdapter.getMovieHotData().get(position);
+                                CinemaModel.DataBean dataBean = cinemaAdapter.getMovieHotData().get(position);
                                 CinemaDetailActivity.startActivity(getActivity(), dataBean.getCinemaid(), null);
                             }
                         });
