@@ -51,15 +51,15 @@ public class ArriveDetailActivity extends BaseActivity {
     protected void initView() {
         setTitleBar();
         findViewById(R.id.iv_back).setOnClickListener(view -> finish());
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_shop_name = (TextView) findViewById(R.id.tv_shop_name);
-        ratingbar = (RatingBar) findViewById(R.id.ratingbar);
-        tv_shop_score = (TextView) findViewById(R.id.tv_shop_score);
-        tv_shop_type = (TextView) findViewById(R.id.tv_shop_type);
-        tv_shop_address = (TextView) findViewById(R.id.tv_shop_address);
-        tv_shop_sale = (TextView) findViewById(R.id.tv_shop_sale);
-        iv_shop_bg = (ImageView) findViewById(R.id.iv_shop_bg);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        tv_title = findViewById(R.id.tv_title);
+        tv_shop_name = findViewById(R.id.tv_shop_name);
+        ratingbar = findViewById(R.id.ratingbar);
+        tv_shop_score = findViewById(R.id.tv_shop_score);
+        tv_shop_type = findViewById(R.id.tv_shop_type);
+        tv_shop_address = findViewById(R.id.tv_shop_address);
+        tv_shop_sale = findViewById(R.id.tv_shop_sale);
+        iv_shop_bg = findViewById(R.id.iv_shop_bg);
+        ll_content = findViewById(R.id.ll_content);
 
     }
 
@@ -103,11 +103,11 @@ public class ArriveDetailActivity extends BaseActivity {
 
                 for (ArriveModel.ContentBean bean : content) {
                     View view = View.inflate(ArriveDetailActivity.this, R.layout.activity_arrive_detail_item, null);
-                    ImageView iv_arrive_bg = (ImageView) view.findViewById(R.id.iv_arrive_bg);
-                    TextView tv_arrive_name = (TextView) view.findViewById(R.id.tv_arrive_name);
-                    TextView tv_arrive_pricce_origin = (TextView) view.findViewById(R.id.tv_arrive_pricce_origin);
-                    TextView tv_arrive_pricce_juan = (TextView) view.findViewById(R.id.tv_arrive_pricce_juan);
-                    TextView tv_arrive_pricce_buy = (TextView) view.findViewById(R.id.tv_arrive_pricce_buy);
+                    ImageView iv_arrive_bg = view.findViewById(R.id.iv_arrive_bg);
+                    TextView tv_arrive_name = view.findViewById(R.id.tv_arrive_name);
+                    TextView tv_arrive_pricce_origin = view.findViewById(R.id.tv_arrive_pricce_origin);
+                    TextView tv_arrive_pricce_juan = view.findViewById(R.id.tv_arrive_pricce_juan);
+                    TextView tv_arrive_pricce_buy = view.findViewById(R.id.tv_arrive_pricce_buy);
 
                     ArriveModel.ContentBean.DealBaseInfoBean dealBaseInfo = bean.getDealBaseInfo();
                     if (dealBaseInfo == null) {
@@ -115,12 +115,12 @@ public class ArriveDetailActivity extends BaseActivity {
                     }
                     Glide.with(ArriveDetailActivity.this).load(dealBaseInfo.getDefaultPic()).apply(new RequestOptions().transform(new GlideRoundTransform(ArriveDetailActivity.this))).into(iv_arrive_bg);
                     tv_arrive_name.setText(dealBaseInfo.getDealTitle());
-                    double picture = Double.valueOf(dealBaseInfo.getMarketPrice()) / 100.00;
-                    tv_arrive_pricce_origin.setText("市场价" + StringUtils.getPrice(picture + "") + "元");
+                    double marketPrice = Double.valueOf(dealBaseInfo.getMarketPrice()) / 100.00;
+                    tv_arrive_pricce_origin.setText("市场价" + StringUtils.getPrice(marketPrice + "") + "元");
                     tv_arrive_pricce_origin.getPaint().setFlags(tv_arrive_pricce_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     double juan_jine = Double.valueOf(dealBaseInfo.getFinalPrice()) / 100.00;
                     tv_arrive_pricce_juan.setText("" + StringUtils.getPrice(juan_jine + ""));
-                    double lingquan_jine = picture - juan_jine;
+                    double lingquan_jine = marketPrice - juan_jine;
                     tv_arrive_pricce_buy.setText("领券省" + StringUtils.getPrice(lingquan_jine + "") + "元");
 
                     ll_content.addView(view);

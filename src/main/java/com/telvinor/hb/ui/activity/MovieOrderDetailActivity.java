@@ -64,12 +64,12 @@ public class MovieOrderDetailActivity extends BaseActivity {
         tv_movie_time.setText(orderItem.getStartTime());
         tv_movie_addr.setText(orderItem.getMovieTheaterName());
 
-        String demo = "";
+        String seats = "";
         List<SeatData> list = new Gson().fromJson(orderItem.getSeat_data(), new TypeToken<List<SeatData>>(){}.getType());
         for (SeatData seat : list) {
-            demo = demo.concat(seat.seatNo).concat("  ");
+            seats = seats.concat(seat.seatNo).concat("  ");
         }
-        tv_movie_seat.setText(demo);
+        tv_movie_seat.setText(seats);
         Glide.with(this).load(orderItem.getFilm_pic()).into(iv_movie_bg);
         tv_movie_number.setText("序列号或验证码："+orderItem.getOrder_number());
         tv_order_number.setText("订单号码："+orderItem.getOrder_number());
@@ -80,8 +80,8 @@ public class MovieOrderDetailActivity extends BaseActivity {
     }
     public void createQRcodeImage(String msg) {
         //图片尺寸
-        int qr_img_size_widht = (int) getResources().getDimension(R.dimen.size_256); //w
-        int qr_img_size_height = (int) getResources().getDimension(R.dimen.size_256); //h
+        int width = (int) getResources().getDimension(R.dimen.size_256); //w
+        int height = (int) getResources().getDimension(R.dimen.size_256); //h
         try {
             if (msg == null || "".equals(msg) || msg.length() < 1) {
                 return;
@@ -91,9 +91,7 @@ public class MovieOrderDetailActivity extends BaseActivity {
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             //生成二维码图像
             BitMatrix martix = new QRCodeWriter()
-                    .encode(msg, BarcodeFormat.QR_CODE, qr_img_size_widht, qr_img_size_height, hst);
-            int width = qr_img_size_widht;
-            int height = qr_img_size_height;
+                    .encode(msg, BarcodeFormat.QR_CODE, width, height, hst);
             int[] pixels = new int[width * height];
             //二维码像素点着色过程
             for (int y = 0; y < height; y++) {

@@ -159,15 +159,13 @@ public class MovieSubmitActivity extends BaseActivity {
         builder.addFormDataPart("seat_id", new Gson().toJson(selectedSeatIds));
         builder.addFormDataPart("seat_data", new Gson().toJson(seatModels));
         int count = selectedSeats.size();
-        double singlePrice = Double.valueOf(roominfo.getNet_price());
-        double total = count * singlePrice;
         builder.addFormDataPart("order_price", StringUtils.getPrice(count * Double.valueOf(roominfo.getSettle_price()) + ""));
         builder.addFormDataPart("price", roominfo.getSettle_price());
         builder.addFormDataPart("startTime", roominfo.getShow_time());
         Date date = DateUtils.parseServerTime(roominfo.getShow_time(), null);
         long end = date.getTime() + Integer.valueOf(roominfo.getDuration()) * 60 * 1000;
-        String startString = DateUtils.timeStamp2Date((new Date(end).getTime() / 1000) + "", null);
-        builder.addFormDataPart("endTime", startString);
+        String endString = DateUtils.timeStamp2Date((end / 1000) + "", null);
+        builder.addFormDataPart("endTime", endString);
         builder.addFormDataPart("hallName", roominfo.getHall_name());
         builder.addFormDataPart("movieTheaterName", tv_movie_addr.getText().toString());
         List<MultipartBody.Part> parts = builder.build().parts();

@@ -198,9 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         List<TagBean> homeTagList = new Gson().fromJson(tag, new TypeToken<ArrayList<TagBean>>() {
         }.getType());
-        String[] tagArray = new String[homeTagList.size()];
         for (int i = 0; i < homeTagList.size(); i++) {
-            tagArray[i] = homeTagList.get(i).getTitle();
             tags_layout.addTab(tags_layout.newTab().setText(homeTagList.get(i).getTitle()));
         }
 
@@ -283,7 +281,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void initMenuView() {
 
-        getActivity().getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v1 = inflater.inflate(R.layout.layout_menu1, null);
         v1.findViewById(R.id.tv_elm).setOnClickListener(this);
@@ -612,7 +609,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 HomeConfigModel.MenuBean menu2 = homeConfigModel.getMenu();
                 if (menu2 == null) return;
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(menu2.getZhoumo_url()));
                     startActivity(intent);
                 } catch (Exception e) {

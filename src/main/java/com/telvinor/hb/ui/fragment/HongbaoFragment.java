@@ -39,7 +39,7 @@ public class HongbaoFragment extends BaseFragment {
         initListener(view);
         tags_layout = view.findViewById(R.id.tabLayout);
         tagview();
-        recyclerview_hb = (RecyclerView) view.findViewById(R.id.recyclerview_hb);
+        recyclerview_hb = view.findViewById(R.id.recyclerview_hb);
         initHongbaoData();
     }
 
@@ -139,18 +139,13 @@ public class HongbaoFragment extends BaseFragment {
                 "]";
         ArrayList<TagBean> tagsBean = new Gson().fromJson(str, new TypeToken<ArrayList<TagBean>>() {
         }.getType());
-        String[] tags = new String[tagsBean.size()];
         for (int i = 0; i < tagsBean.size(); i++) {
-            tags[i] = tagsBean.get(i).getTitle();
             tags_layout.addTab(tags_layout.newTab().setText(tagsBean.get(i).getTitle()));
         }
         tags_layout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int position = tab.getPosition();
-                TagBean tagBean = tagsBean.get(position);
-                String from_type = "";
-                from_type = currentFrom == 3 ? Constants.tabTypePDD[tab.getPosition()] : Constants.tabTypeTBorJD[tab.getPosition()];
+                String from_type = currentFrom == 3 ? Constants.tabTypePDD[tab.getPosition()] : Constants.tabTypeTBorJD[tab.getPosition()];
                 startRequest(currentFrom, from_type);
             }
 
