@@ -55,7 +55,7 @@ public class CinemaDetailActivity extends BaseActivity {
         mAdapter = new CinemaSiteAdapter(recyclerView);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((position, holder) ->
-                SeatSelectActivity.startActivity(this, mAdapter.getMovieHotData().get(position).getShowid(), cinemaName));
+                SeatSelectActivity.startActivity(this, mAdapter.getSiteData().get(position).getShowid(), cinemaName));
 
         banner = findViewById(R.id.banner);
         banner.setAdapter(new SimpleBannerAdapter());
@@ -132,7 +132,7 @@ public class CinemaDetailActivity extends BaseActivity {
                         if (data == null) {
                             return;
                         }
-                        mAdapter.setMovieHotData(data.getData());
+                        mAdapter.setSiteData(data.getData());
                     }
 
                     @Override

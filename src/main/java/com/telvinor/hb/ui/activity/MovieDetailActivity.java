@@ -81,7 +81,7 @@ public class MovieDetailActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int i, AbsRecyclerViewAdapter.ClickableViewHolder clickableViewHolder) {
-                CinemaModel.DataBean item = mAdapter.getMovieData().get(i);
+                CinemaModel.DataBean item = mAdapter.getCinemaData().get(i);
                 CinemaDetailActivity.startActivity(MovieDetailActivity.this,item.getCinemaid(),item.getP_film_id());
             }
         });
@@ -142,13 +142,13 @@ public class MovieDetailActivity extends BaseActivity {
 
                 if (cinemaModel == null) return;
                 List<CinemaModel.DataBean> datas = cinemaModel.getData();
-                mAdapter.setMovieData(datas);
+                mAdapter.setCinemaData(datas);
 
             }
 
             @Override
             public void onFailure(String errorMsg) {
-                mAdapter.setMovieData(null);
+                mAdapter.setCinemaData(null);
                 showToast(errorMsg);
 
             }

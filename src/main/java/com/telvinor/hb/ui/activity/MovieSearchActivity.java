@@ -151,21 +151,21 @@ public class MovieSearchActivity extends BaseActivity {
                         recyclerView.setAdapter(cinemaAdapter = new CinemaAdapter(recyclerView));
                         if (dataList == null) {
                             showNoData();
-                            cinemaAdapter.setMovieHotData(null);
+                            cinemaAdapter.setCinemaData(null);
                             return;
                         }
                         List<CinemaModel.DataBean> dataBeanList = dataList.getData();
                         if (dataBeanList == null || dataBeanList.size() == 0) {
                             showNoData();
-                            cinemaAdapter.setMovieHotData(null);
+                            cinemaAdapter.setCinemaData(null);
                             return;
                         }
                         hidePrompt();
-                        cinemaAdapter.setMovieHotData(dataBeanList);
+                        cinemaAdapter.setCinemaData(dataBeanList);
                         cinemaAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
-                                CinemaModel.DataBean dataBean = cinemaAdapter.getMovieHotData().get(position);
+                                CinemaModel.DataBean dataBean = cinemaAdapter.getCinemaData().get(position);
                                 CinemaDetailActivity.startActivity(MovieSearchActivity.this, dataBean.getCinemaid(),null);
                             }
                         });

@@ -19,7 +19,7 @@ public class CinemaAdapter extends AbsRecyclerViewAdapter {
     private Context mContext;
     private List<CinemaModel.DataBean> list;
 
-    public void setMovieHotData(List<CinemaModel.DataBean> list) {
+    public void setCinemaData(List<CinemaModel.DataBean> list) {
         if (this.list == null) {
             this.list = list;
         } else {
@@ -29,7 +29,7 @@ public class CinemaAdapter extends AbsRecyclerViewAdapter {
         notifyDataSetChanged();
     }
 
-    public void addMovieHotData(List<CinemaModel.DataBean> list) {
+    public void addCinemaData(List<CinemaModel.DataBean> list) {
         if (list == null || list.size() <= 0) return;
         int oldCount = this.list.size();
         this.list.addAll(list);
@@ -40,7 +40,7 @@ public class CinemaAdapter extends AbsRecyclerViewAdapter {
         super(recyclerView);
     }
 
-    public List<CinemaModel.DataBean> getMovieHotData() {
+    public List<CinemaModel.DataBean> getCinemaData() {
         return list;
     }
 

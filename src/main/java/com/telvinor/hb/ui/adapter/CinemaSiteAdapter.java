@@ -22,7 +22,7 @@ public class CinemaSiteAdapter extends AbsRecyclerViewAdapter {
     private Context mContext;
     private List<CinemaSiteModel.DataBean> list;
 
-    public void setMovieHotData(List<CinemaSiteModel.DataBean> list) {
+    public void setSiteData(List<CinemaSiteModel.DataBean> list) {
         if (this.list == null) {
             this.list = list;
         } else {
@@ -32,11 +32,11 @@ public class CinemaSiteAdapter extends AbsRecyclerViewAdapter {
         notifyDataSetChanged();
     }
 
-    public List<CinemaSiteModel.DataBean> getMovieHotData() {
+    public List<CinemaSiteModel.DataBean> getSiteData() {
         return list;
     }
 
-    public void addMovieHotData(List<CinemaSiteModel.DataBean> list) {
+    public void addSiteData(List<CinemaSiteModel.DataBean> list) {
         if (list == null || list.size() <= 0) return;
         int oldCount = this.list.size();
         this.list.addAll(list);

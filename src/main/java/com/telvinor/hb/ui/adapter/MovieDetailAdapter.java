@@ -20,12 +20,12 @@ public class MovieDetailAdapter extends AbsRecyclerViewAdapter {
     private Context mContext;
 
 
-    public void setMovieData(List<CinemaModel.DataBean> list) {
+    public void setCinemaData(List<CinemaModel.DataBean> list) {
         this.list = list;
         notifyDataSetChanged();
     }
 
-    public List<CinemaModel.DataBean> getMovieData() {
+    public List<CinemaModel.DataBean> getCinemaData() {
         return list;
     }
 

@@ -222,15 +222,15 @@ public class MovieFragment extends BaseFragment {
                         List<CinemaModel.DataBean> list = data.getData();
                         if (page == 1 || cinemaAdapter == null) {
                             recyclerView.setAdapter(cinemaAdapter = new CinemaAdapter(recyclerView));
-                            cinemaAdapter.setMovieHotData(list);
+                            cinemaAdapter.setCinemaData(list);
                         } else {
-                            cinemaAdapter.addMovieHotData(list);
+                            cinemaAdapter.addCinemaData(list);
                         }
 
                         cinemaAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position, AbsRecyclerViewAdapter.ClickableViewHolder holder) {
-                                CinemaModel.DataBean dataBean = cinemaAdapter.getMovieHotData().get(position);
+                                CinemaModel.DataBean dataBean = cinemaAdapter.getCinemaData().get(position);
                                 CinemaDetailActivity.startActivity(getActivity(), dataBean.getCinemaid(), null);
                             }
                         });
