@@ -122,7 +122,7 @@ public class MovieSearchActivity extends BaseActivity {
                             showNoData();
                             movieHotAdapter.setMovieHotData(null);
                         } else {
-                            MovieSearchActivity.this.hidePrompt();
+                            hidePrompt();
                             movieHotAdapter.setMovieHotData(dataList);
                             movieHotAdapter.setOnItemClickListener(new AbsRecyclerViewAdapter.OnItemClickListener() {
                                 @Override

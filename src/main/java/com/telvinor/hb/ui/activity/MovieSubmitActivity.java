@@ -28,6 +28,7 @@ import com.telvinor.hb.util.DateUtils;
 import com.telvinor.hb.util.StringUtils;
 import com.telvinor.hb.widget.SwitchButton;
 import com.telvinor.hb.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -219,9 +220,9 @@ public class MovieSubmitActivity extends BaseActivity {
     };
 
     private void WXPay(WXPayResult data) {
-        IWXAPI api = WXAPIFactory.createWXAPI(MovieSubmitActivity.this.getApplicationContext(), null);
+        IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), null);
         api.registerApp(Constants.WEIXIN_PAY_KEY);
-        if (api.getWXAppSupportAPI() < 0x22000001) {
+        if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "支付失败,当前微信版本不支持支付", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     cid = Constants.tabTypeTBorJD[tab.getPosition()];
                 }
-                activity.switchFragmentMenu(2, HomeFragment.this.currrentFrom, cid);
+                activity.switchFragmentMenu(2, currrentFrom, cid);
             }
 
             @Override
