@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 
 public class MineActivitiesTest extends AppTest {
@@ -153,13 +153,14 @@ public class MineActivitiesTest extends AppTest {
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
 
         ShadowContentResolver resolver = shadowOf(poster.getContentResolver());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
         click(poster, R.id.tv_title_right);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("保存失败"));
-        assertEquals((byte) 0xFF, jpeg.toByteArray()[0]);
-        assertEquals((byte) 0xD8, jpeg.toByteArray()[1]);
+        try (InputStream jpeg = poster.getContentResolver()
+                .openInputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"))) {
+            assertEquals(0xFF, jpeg.read());
+            assertEquals(0xD8, jpeg.read());
+        }
         ShadowContentResolver.InsertStatement row = resolver.getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         ContentValues v = row.getContentValues();
