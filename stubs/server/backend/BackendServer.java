@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -55,7 +56,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Answers every ApiService path and the update check (https :443; plain http :80 serves only the pages) from
  * /backend/data.json; on img.example
- * /qr?text= is a QR code of the text and any other path a blank placeholder PNG.
+ * /qr?text= is a QR code of the text and any other path a placeholder PNG of one solid colour told apart by the path.
  */
 public class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -150,7 +151,7 @@ public class BackendServer {
         try (ex) {
             String path = ex.getRequestURI().getPath().substring(1);
             if (String.valueOf(ex.getRequestHeaders().getFirst("Host")).startsWith("img.example")) {
-                byte[] png = path.equals("qr") ? qr(params(ex).get("text"), 300) : qr(null, 100);
+                byte[] png = path.equals("qr") ? qr(params(ex).get("text"), 300, 0xFFFFFF) : qr(null, 100, Color.HSBtoRGB((path.hashCode() & 0xFF) / 256f, .35f, .9f));
                 ex.getResponseHeaders().set("Content-Type", "image/png");
                 ex.sendResponseHeaders(200, png.length);
                 ex.getResponseBody().write(png);
@@ -459,7 +460,7 @@ public class BackendServer {
                 return GSON.toJsonTree(page(mine, n("page", 1), n("size", 10)));
             }
             case "api/qrcode/getBase64":
-                return new JsonPrimitive("data:image/png;base64," + Base64.getEncoder().encodeToString(qr("http://app.example/invite?uid=" + s(me(), "id"), 300)));
+                return new JsonPrimitive("data:image/png;base64," + Base64.getEncoder().encodeToString(qr("http://app.example/invite?uid=" + s(me(), "id"), 300, 0xFFFFFF)));
             case "api/index/checkapp":
                 return data.get("app");
             default:
@@ -558,12 +559,12 @@ public class BackendServer {
         return s(Collections.min(list("cities"), Comparator.comparingDouble(this::dist)), "cityId");
     }
 
-    /** A PNG of a QR code of the text; a blank one without text. */
-    private static byte[] qr(String text, int size) throws Exception {
+    /** A PNG of a QR code of the text on the ground colour; without text, the ground alone (a placeholder picture). */
+    private static byte[] qr(String text, int size, int ground) throws Exception {
         BitMatrix m = text == null ? new BitMatrix(size) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
         BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : ground);
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);

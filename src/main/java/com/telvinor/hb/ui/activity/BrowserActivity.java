@@ -31,14 +31,14 @@ public class BrowserActivity extends BaseActivity {
         web_url = getIntent().getStringExtra("web_url");
         web_title = getIntent().getStringExtra("web_title");
         if (!TextUtils.isEmpty(web_title)) {
-            initTitle(R.mipmap.ic_back3, web_title);
+            initTitle(R.mipmap.ic_back3, "返回", web_title, null, 0);
             setTitleBar();
         } else {
             webview.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     if (null != title) {
-                        initTitle(R.mipmap.ic_back3, title);
+                        initTitle(R.mipmap.ic_back3, "返回", title, null, 0);
                         setTitleBar();
                     }
                 }

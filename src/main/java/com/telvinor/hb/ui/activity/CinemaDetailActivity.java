@@ -45,7 +45,7 @@ public class CinemaDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initTitle(R.mipmap.ic_back3, "影院详情");
+        initTitle(R.mipmap.ic_back3, "返回", "影院详情", null, 0);
         tv_cinema_name = findViewById(R.id.tv_cinema_name);
         tv_cinema_address = findViewById(R.id.tv_cinema_address);
         tv_movie_name = findViewById(R.id.tv_movie_name);

@@ -26,7 +26,7 @@ public class CityListActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initTitle(R.mipmap.ic_back3, "选择城市");
+        initTitle(R.mipmap.ic_back3, "返回", "选择城市", null, 0);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CityListAdapter(recyclerView);

@@ -31,7 +31,7 @@ public class HaibaoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initTitle(R.mipmap.ic_back3, "海报", "保存相册");
+        initTitle(R.mipmap.ic_back3, "返回", "海报", "保存相册", 0);
         setTitleBar();
         rl_haibao = findViewById(R.id.rl_haibao);
         iv_erweima = findViewById(R.id.iv_erweima);

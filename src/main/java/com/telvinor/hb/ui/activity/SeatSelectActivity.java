@@ -37,7 +37,7 @@ public class SeatSelectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        initTitle(R.mipmap.ic_back3, "选座");
+        initTitle(R.mipmap.ic_back3, "返回", "选座", null, 0);
         seatView = findViewById(R.id.seatView);
         tv_seat_info = findViewById(R.id.tv_seat_info);
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
